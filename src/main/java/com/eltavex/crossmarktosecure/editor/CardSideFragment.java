@@ -234,7 +234,7 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
 
             Bitmap bitmap = event.bitmap;
             imageHolder.setImageBitmap(bitmap);
-            activity.getCardPresenter().m(0);
+            activity.getCardPresenter().setEditingVisibility(0);
             previewImage.setVisibility(View.VISIBLE);
             captureCardSide();
             if(side.equals("Front Side")){
@@ -258,7 +258,7 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
             // ready is cleared here. showAd sets it true just before the picker flow starts.
             activity.ready=false;
             refreshPreview();
-            EventBus.getDefault().q();
+            EventBus.getDefault().removeAllStickyEvents();
         }
     }
 
@@ -274,7 +274,7 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
             activity.textColor = event.frontColor;
             activity.frontBitmap = event.frontBitmap;
             previewImage.setImageBitmap(activity.drawCard(overlayText, event.frontColor, placement,getCentered(),null));
-            activity.getCardPresenter().m(0);
+            activity.getCardPresenter().setEditingVisibility(0);
             imageHolder.setImageBitmap(event.frontBitmap);
             activity.frontDone = true;
 
@@ -288,14 +288,14 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
             activity.borderColor = event.backColor;
             activity.backBitmap = event.backBitmap;
             previewImage.setImageBitmap(activity.drawCard(overlayText, event.backColor, placement,getCentered(),null));
-            activity.getCardPresenter().m(0);
+            activity.getCardPresenter().setEditingVisibility(0);
             imageHolder.setImageBitmap(event.backBitmap);
             activity.backDone = true;
         }else{
             return;
         }
         captureCardSide();
-        EventBus.getDefault().q();
+        EventBus.getDefault().removeAllStickyEvents();
 
     }
 
@@ -305,8 +305,8 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
         // The event's index is used directly as the text color.
         textColor = event.index;
         refreshPreview();
-        activity.getCardPresenter().m(0);
-        EventBus.getDefault().q();
+        activity.getCardPresenter().setEditingVisibility(0);
+        EventBus.getDefault().removeAllStickyEvents();
 
     }
 
@@ -321,13 +321,13 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
         @Override
         public void onStart() {
             super.onStart();
-            EventBus.getDefault().p(this);
+            EventBus.getDefault().register(this);
         }
 
         @Override
         public void onStop() {
             super.onStop();
-            EventBus.getDefault().s(this);
+            EventBus.getDefault().unregister(this);
         }
 
     public String getExtraText() {
@@ -379,10 +379,10 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
                             activity.side = side;
 
                             // When interstitialAd is null, help opens right away.
-                            if (MainActivity.getInstance().interstitialAd != null) {
-                                MainActivity.getInstance().interstitialAd.d(getActivity());
+                            if (MainActivity.getInstance().admobInterstitial != null) {
+                                MainActivity.getInstance().admobInterstitial.d(getActivity());
 
-                            MainActivity.getInstance().interstitialAd.b(new l() {
+                            MainActivity.getInstance().admobInterstitial.b(new l() {
                                 @Override
                                 public void a() {
                                     Log.d("TAG", "The ad was dismissed.");
@@ -398,7 +398,7 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
                                 public void d() {
                                     // Clears interstitialAd, so later openGallery calls go
                                     // straight to showHelp unless it is set again.
-                                    MainActivity.getInstance().interstitialAd = null;
+                                    MainActivity.getInstance().admobInterstitial = null;
                                     Log.d("TAG", "The ad was shown.");
                                 }
                             });

@@ -90,7 +90,7 @@ public class EditorFragment extends Fragment {
         // while swiping.
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(new PageAdapter(activity.getSupportFragmentManager(), activity, activity.getSides()));
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // This fires many times during a drag, and i is the page at the left edge. The
@@ -98,11 +98,11 @@ public class EditorFragment extends Fragment {
                 activity.setSelectedSide(i);
                 // placingAdapter is only assigned in setupColorViews, which runs after this
                 // listener is registered.
-                placingAdapter.h();
+                placingAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 pageChanging = true;
                 // Makes the switch match the centered flag of the newly shown side. If the state
                 // differs, the switch listener writes the same value back and refreshes that
@@ -111,7 +111,7 @@ public class EditorFragment extends Fragment {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -135,9 +135,9 @@ public class EditorFragment extends Fragment {
         rightColorButton=(ImageView) view.findViewById(R.id.ic_right_color);
 
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(activity);
-        horizontalLayoutManager.C2(0);
+        horizontalLayoutManager.setOrientation(0);
         LinearLayoutManager horizontalLayoutManagerColor = new LinearLayoutManager(activity);
-        horizontalLayoutManagerColor.C2(0);
+        horizontalLayoutManagerColor.setOrientation(0);
         placingList.setLayoutManager(horizontalLayoutManager);
         textColorList.setLayoutManager(horizontalLayoutManagerColor);
         // The order of these names fixes each entry's position in the list.
@@ -159,14 +159,14 @@ public class EditorFragment extends Fragment {
         leftColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textColorList.p1(0);
+                textColorList.smoothScrollToPosition(0);
             }
         });
         rightColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Uses the last index of colorValues. An empty list gives -1.
-                textColorList.p1(colorValues.size()-1);
+                textColorList.smoothScrollToPosition(colorValues.size()-1);
             }
         });
     }

@@ -36,6 +36,7 @@ public class GalleryFragment extends Fragment {
     MainActivity activity;
     RecyclerView recyclerView;
     public static int thumbnailSize = 330;
+    public static final int CAMERA_REQUEST_CODE = 7;
     ProgressBar progressBar;
 
     public GalleryFragment(MainActivity activity){
@@ -92,7 +93,7 @@ public class GalleryFragment extends Fragment {
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        activity.getSupportFragmentManager().g();
+                        activity.getSupportFragmentManager().popBackStack();
                         activity.launchCamera();
                     }
                 });
@@ -104,18 +105,18 @@ public class GalleryFragment extends Fragment {
                     // handler.
                     TemplateInfo info = items.get(position).getImages().get(0);
                     Log.d("listsize", "onbindView " + info.getPath());
-                    Glide.with(activity).load(info.getPath()).l().f0(R.color.cardview_dark_background).into(holder.imageView);
+                    Glide.with(activity).load(info.getPath()).centerCrop().placeholder(R.color.cardview_dark_background).into(holder.imageView);
                     holder.label.setText(items.get(position).getName());
 
                     holder.imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.o(R.id.frameTemp, new ImagesFragment(activity, items.get(position).getImages()));
+                            fragmentTransaction.replace(R.id.frameTemp, new ImagesFragment(activity, items.get(position).getImages()));
                             // Adding the transaction to the back stack lets back return to this
                             // grid.
                             fragmentTransaction.addToBackStack(null);
-                            fragmentTransaction.h();
+                            fragmentTransaction.commit();
                             // The title becomes the folder name. ImagesFragment's back handler and
                             // this fragment's onResume set it back to choseimg.
                             activity.titleView.setText(items.get(position).getName());

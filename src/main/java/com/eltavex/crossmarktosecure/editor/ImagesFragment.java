@@ -106,13 +106,13 @@ public class ImagesFragment extends Fragment{
             // position indexes images directly, so getItemCount must stay images.size().
             final TemplateInfo template = images.get(position);
 
-            Glide.with(activity).load(template.getPath()).l().f0(R.color.cardview_dark_background).into(holder.imageView);
+            Glide.with(activity).load(template.getPath()).centerCrop().placeholder(R.color.cardview_dark_background).into(holder.imageView);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    activity.getSupportFragmentManager().g();
-                    activity.getSupportFragmentManager().g();
+                    activity.getSupportFragmentManager().popBackStack();
+                    activity.getSupportFragmentManager().popBackStack();
                     activity.helpButton.setVisibility(View.VISIBLE);
                     activity.saveButton.setVisibility(View.VISIBLE);
                    // The template path is stored on the current side before scanning starts.

@@ -54,7 +54,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.imagePath = selectedItem.getPath();
         viewHolder.context = activity;
         viewHolder.position = position;
-        Glide.with(activity).load(selectedItem.getPath()).l().f0(R.color.cardview_dark_background).into(viewHolder.thumbnailView);
+        Glide.with(activity).load(selectedItem.getPath()).centerCrop().placeholder(R.color.cardview_dark_background).into(viewHolder.thumbnailView);
         viewHolder.thumbnailView.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {

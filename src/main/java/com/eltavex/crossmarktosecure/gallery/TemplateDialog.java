@@ -65,16 +65,16 @@ public class TemplateDialog extends Dialog implements View.OnClickListener {
                             // gone and the error branch still runs.
                             if (imageFile.delete() && jsonFile.delete()) {
                                 TemplateDialog.this.dismiss();
-                                sweetDialog.L("Deleted!");
-                                sweetDialog.F("Successfully Removed Card");
-                                sweetDialog.E("OK");
-                                sweetDialog.D(new SweetAlertDialog.OnSweetClickListener() {
+                                sweetDialog.setTitleText("Deleted!");
+                                sweetDialog.setContentText("Successfully Removed Card");
+                                sweetDialog.setConfirmText("OK");
+                                sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                        sweetDialog.p();
+                                        sweetDialog.dismissWithAnimation();
                                     }
                                 });
-                                sweetDialog.m(SweetAlertDialog.SUCCESS_TYPE);
+                                sweetDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                 Log.d("deleteop", "template Deleted :" + imagePath);
                                 // Asks the media scanner to rescan the removed path, so the
                                 // media-store entry that queryTemplates reads can be dropped.
@@ -83,18 +83,18 @@ public class TemplateDialog extends Dialog implements View.OnClickListener {
                                 activity.sendBroadcast(intent);
                             } else {
                                 Log.d("deleteop", "template not Deleted :" + imagePath);
-                                sweetDialog.L("Error Deleting!");
-                                sweetDialog.F("An error occured while deleting! Kindly Restart the Application");
-                                sweetDialog.E("OK");
-                                sweetDialog.D(null);
-                                sweetDialog.m(SweetAlertDialog.ERROR_TYPE);
+                                sweetDialog.setTitleText("Error Deleting!");
+                                sweetDialog.setContentText("An error occured while deleting! Kindly Restart the Application");
+                                sweetDialog.setConfirmText("OK");
+                                sweetDialog.setConfirmClickListener(null);
+                                sweetDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                             }
                         } else {
-                            sweetDialog.L("Error Deleting!");
-                            sweetDialog.F("File Not Found! Kindly Restart the Application");
-                            sweetDialog.E("OK");
-                            sweetDialog.D(null);
-                            sweetDialog.m(SweetAlertDialog.ERROR_TYPE);
+                            sweetDialog.setTitleText("Error Deleting!");
+                            sweetDialog.setContentText("File Not Found! Kindly Restart the Application");
+                            sweetDialog.setConfirmText("OK");
+                            sweetDialog.setConfirmClickListener(null);
+                            sweetDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 
                         }
                     }
@@ -134,7 +134,7 @@ public class TemplateDialog extends Dialog implements View.OnClickListener {
                         }
                     }
                 });
-                activity.getSupportFragmentManager().g();
+                activity.getSupportFragmentManager().popBackStack();
                 activity.saveButton.setVisibility(View.VISIBLE);
                 activity.helpButton.setVisibility(View.VISIBLE);
                 activity.titleView.setText(activity.getResources().getString(R.string.app_name));
@@ -162,10 +162,10 @@ public class TemplateDialog extends Dialog implements View.OnClickListener {
             case R.id.btn_deleteTemplate:
                 // The confirm handler receives this same alert and reuses it to show the result.
                 final SweetAlertDialog sweetDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
-                sweetDialog.L("Are you sure you want to delete it?");
-                sweetDialog.F("You Would not be able to recover this file!");
-                sweetDialog.E("Yes,delete it!");
-                sweetDialog.D(new SweetAlertDialog.OnSweetClickListener() {
+                sweetDialog.setTitleText("Are you sure you want to delete it?");
+                sweetDialog.setContentText("You Would not be able to recover this file!");
+                sweetDialog.setConfirmText("Yes,delete it!");
+                sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         File sdCard = Environment.getExternalStorageDirectory();
@@ -211,7 +211,7 @@ public class TemplateDialog extends Dialog implements View.OnClickListener {
         int height = metrics.heightPixels;
         // Caps the image at 70% of screen height, for example 1920 px gives 1344.
         templateImage.setMaxHeight((int) (height * 0.7f));
-        Glide.with(activity).load(template.getPath()).f0(R.color.cardview_dark_background).into(templateImage);
+        Glide.with(activity).load(template.getPath()).placeholder(R.color.cardview_dark_background).into(templateImage);
         deleteButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         editButton.setOnClickListener(this);

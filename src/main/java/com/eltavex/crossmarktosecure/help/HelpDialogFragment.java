@@ -58,7 +58,7 @@ public class HelpDialogFragment extends DialogFragment {
         gotItButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                j();
+                dismiss();
             }
         });
 

@@ -62,22 +62,22 @@ import com.eltavex.crossmarktosecure.editor.CardSideFragment;
 import com.eltavex.crossmarktosecure.editor.EditorFragment;
 import com.eltavex.crossmarktosecure.editor.GalleryFragment;
 import com.eltavex.crossmarktosecure.editor.PrivacyFragment;
-import com.eltavex.crossmarktosecure.templates.events.CardStateEvent;
-import com.eltavex.crossmarktosecure.templates.events.FilteredImageEvent;
-import com.eltavex.crossmarktosecure.templates.events.MessageEvent;
 import com.eltavex.crossmarktosecure.gallery.TemplateGalleryFragment;
 import com.eltavex.crossmarktosecure.templates.io.CardExporter;
 import com.eltavex.crossmarktosecure.templates.io.TemplateWriter;
 import com.eltavex.crossmarktosecure.ui.adapter.PagePrintAdapter;
+import com.eltavex.crossmarktosecure.ui.model.BitmapLabel;
+import com.eltavex.crossmarktosecure.ui.model.CardDataEvent;
+import com.eltavex.crossmarktosecure.ui.model.TextIndex;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.m;
 import com.google.android.material.navigation.NavigationView;
 import com.scanlibrary.ScanActivity;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -196,18 +196,18 @@ public class MainActivity extends AppCompatActivity
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
     private void loadBanner() {
-        AdView adView = new AdView(this);
+        i adView = new i(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner1));
 
-        adView.setAdListener(new AdListener() {
+        adView.setAdListener(new c_2() {
             @Override
             public void H() {
                 super.H();
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError adError) {
-                super.onAdFailedToLoad(adError);
+            public void m(m adError) {
+                super.m(adError);
                 Log.e("admobAd", "onAdFailedToLoad: " + adError.c());
 
             }
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity
 
         com.google.android.gms.ads.a0.a_2.a(this, getResources().getString(R.string.admob_intersit_import), adRequest1, new com.google.android.gms.ads.a0.b_2() {
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void a(m loadAdError) {
                 Log.i("maintag", loadAdError.c());
                 admobInterstitial = null;
             }
@@ -773,10 +773,10 @@ public class MainActivity extends AppCompatActivity
         return l;
     }
     public void showHelp() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.o(R.id.frameGalleryMain, new GalleryFragment(this));
-        transaction.f(null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frameGalleryMain, new GalleryFragment(this));
+        transaction.addToBackStack(null);
+        transaction.commit();
         titleView.setText(getResources().getString(R.string.choseimg));
 
         // INVISIBLE keeps the help button's space so the title does not shift; GONE frees the save
@@ -800,15 +800,15 @@ public class MainActivity extends AppCompatActivity
         helpButton.setVisibility(View.INVISIBLE);
         titleView.setText(getResources().getString(R.string.MyCards));
 
-        if (getSupportFragmentManager().d() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 
-            getSupportFragmentManager().g();
+            getSupportFragmentManager().popBackStack();
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.c(R.id.main_frame_layout, new TemplateGalleryFragment(this), "albumFrag");
-        transaction.f(null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.main_frame_layout, new TemplateGalleryFragment(this), "albumFrag");
+        transaction.addToBackStack(null);
+        transaction.commit();
 
     }
     /**
@@ -821,13 +821,13 @@ public class MainActivity extends AppCompatActivity
         public LruCache<String, Bitmap> cache;
 
         public static RetainFragment getOrCreate(FragmentManager fm) {
-            RetainFragment r = (RetainFragment) fm.c(
+            RetainFragment r = (RetainFragment) fm.findFragmentByTag(
                     "RetainFragment");
             if (r == null) {
                 r = new RetainFragment();
-                FragmentTransaction ft = fm.a();
-                ft.d(r, "RetainFragment");
-                ft.h();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(r, "RetainFragment");
+                ft.commit();
             }
             return r;
         }
@@ -862,12 +862,12 @@ public class MainActivity extends AppCompatActivity
        titleView.setText(getResources().getString(R.string.txt_filter));
         currentBitmap = bmp;
         filterFragment = new ImageFilterFragment(this,currentBitmap);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.f(null);
-        transaction.p(R.id.filter_frame_layout, filterFragment, "filterFrag");
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.filter_frame_layout, filterFragment, "filterFrag");
 
-        transaction.h();
+        transaction.commit();
         helpButton.setVisibility(View.INVISIBLE);
         saveButton.setVisibility(View.GONE);
         doneButton.setVisibility(View.VISIBLE);
@@ -982,13 +982,13 @@ public class MainActivity extends AppCompatActivity
             case R.id.nav_pp:
                titleView.setText(getResources().getString(R.string.Privacypolicy));
 
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.p(R.id.filter_frame_layout, new PrivacyFragment(this), "ppFrag");
-                transaction.f(null);
-                transaction.h();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.filter_frame_layout, new PrivacyFragment(this), "ppFrag");
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
         }
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
 
         return true;
     }
@@ -1031,7 +1031,7 @@ public class MainActivity extends AppCompatActivity
 
     public void postMessage(String senderTag, int sender) {
 
-        EventBus.c().n(new MessageEvent(senderTag,"",sender,""));
+        EventBus.getDefault().postSticky(new TextIndex(senderTag,"",sender,""));
 
     }
 
@@ -1073,9 +1073,9 @@ public class MainActivity extends AppCompatActivity
         // Build and start an intent to launch the sharing activity
         ShareCompat.IntentBuilder shareIntentBuilder = ShareCompat.IntentBuilder.from(this);
 
-        shareIntentBuilder.e("text/plain");
-        shareIntentBuilder.d(extraText);
-        Intent sharingIntent =   shareIntentBuilder.c();
+        shareIntentBuilder.setType("text/plain");
+        shareIntentBuilder.setText(extraText);
+        Intent sharingIntent =   shareIntentBuilder.getIntent();
 
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT,"CNIC Card Cross Marker");
 
@@ -1105,26 +1105,26 @@ public class MainActivity extends AppCompatActivity
 
     public void postCardData() {
 
-        EventBus.c().n(new CardStateEvent(frontBitmap,backBitmap,cardName,cardDetail,frontDone,backDone,frontAlign,backAlign,textColor,borderColor));
+        EventBus.getDefault().postSticky(new CardDataEvent(frontBitmap,backBitmap,cardName,cardDetail,frontDone,backDone,frontAlign,backAlign,textColor,borderColor));
 
     }
 
     public void showAlbumFragment(){
-        final Fragment topFragment  = getSupportFragmentManager().c("albumFrag");
+        final Fragment topFragment  = getSupportFragmentManager().findFragmentByTag("albumFrag");
         FragmentTransaction transaction;
         if(topFragment!=null)
         {
 
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.n(topFragment);
-            ft.h();
-            transaction = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(topFragment);
+            ft.commit();
+            transaction = getSupportFragmentManager().beginTransaction();
         }
         else
-            transaction = getSupportFragmentManager().a();
-        transaction.c(R.id.main_frame_layout, new TemplateGalleryFragment(this), "albumFrag");
-        transaction.f(null);
-        transaction.h();
+            transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.main_frame_layout, new TemplateGalleryFragment(this), "albumFrag");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
     /**
      * Deletes the fixed temp image and each side's recorded extra path. An empty string means that
@@ -1189,12 +1189,12 @@ if(extra.exists())
                 currentBitmap = Bitmap.createScaledBitmap(currentBitmap,600,388,true);
 
                 filterFragment = new ImageFilterFragment(this,currentBitmap);
-                FragmentTransaction transaction = getSupportFragmentManager().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                transaction.f(null);
-                transaction.p(R.id.filter_frame_layout, filterFragment, "filterFrag");
+                transaction.addToBackStack(null);
+                transaction.replace(R.id.filter_frame_layout, filterFragment, "filterFrag");
 
-                transaction.h();
+                transaction.commit();
                 helpButton.setVisibility(View.INVISIBLE);
                 saveButton.setVisibility(View.GONE);
                 doneButton.setVisibility(View.VISIBLE);
@@ -1212,13 +1212,13 @@ if(extra.exists())
             finish();
         doneButton.setVisibility(View.GONE);
 
-        if (getSupportFragmentManager().d() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 
-            if( getSupportFragmentManager().d() == 1){
+            if( getSupportFragmentManager().getBackStackEntryCount() == 1){
                 resetTitle();
             }
 
-            getSupportFragmentManager().g();
+            getSupportFragmentManager().popBackStack();
         }
         else {
             new android.app.AlertDialog.Builder(this)
@@ -1241,12 +1241,12 @@ if(extra.exists())
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_drawer :
-                drawerLayout.G(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.btn_help :
                 helpDialog = new HelpDialogFragment(this);
-                helpDialog.s(DialogFragment.STYLE_NORMAL, R.style.DialogFragmentTheme2);
-                helpDialog.u(getSupportFragmentManager(), "SaveDialog");
+                helpDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogFragmentTheme2);
+                helpDialog.show(getSupportFragmentManager(), "SaveDialog");
                 break;
             case R.id.btn_save :
                 saveCard();
@@ -1259,11 +1259,11 @@ if(extra.exists())
                 currentBitmap = filterFragment.filteredBitmap;
 
 
-                EventBus.c().n(new FilteredImageEvent(filterFragment.filteredBitmap,side));
-                FragmentTransaction transaction = getSupportFragmentManager().a();
+                EventBus.getDefault().postSticky(new BitmapLabel(filterFragment.filteredBitmap,side));
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                transaction.n(filterFragment);
-                transaction.h();
+                transaction.remove(filterFragment);
+                transaction.commit();
                 helpButton.setVisibility(View.VISIBLE);
                 saveButton.setVisibility(View.VISIBLE);
 
@@ -1351,20 +1351,16 @@ instance = this;
             retainedFragment.cache = bitmapCache;
         }
 
-        savingDialog = new SpotsDialog.Builder()
-                .setContext(this)
-                .setTheme(R.style.CustomDialog)
-                .setMessage("Saving...")
-                .build();
+        savingDialog = new SpotsDialog(this, "Saving...", R.style.CustomDialog);
 
         // Created before any save; saveToStorage exports through it.
         imageFileStore = new CardExporter(this,750,1080);
 
        doneButton =  (ImageView) findViewById(R.id.btn_done_main);
        doneButton.setOnClickListener(this);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.c(R.id.main_frame_layout, getCardPresenter(), "mainEditting");
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.main_frame_layout, getCardPresenter(), "mainEditting");
+        transaction.commit();
 
 
 

@@ -182,27 +182,27 @@ public class ImageFilterFragment extends Fragment implements FiltersListFragment
         helpDialog.A("Got It");
         helpDialog.z(R.color.colorPrimary);
         helpDialog.u();
-        TabLayout.Tab controlsTab = tabLayout.x();
+        TabLayout.Tab controlsTab = tabLayout.newTab();
         // These titles must match the string compared in the tab listener exactly.
-        controlsTab.q("Controls");
-        tabLayout.f(controlsTab, true);
-        TabLayout.Tab filtersTab = tabLayout.x();
-        filtersTab.q("Filters");
-        tabLayout.d(filtersTab);
-        tabLayout.c(new TabLayout.d_2() {
+        controlsTab.setText("Controls");
+        tabLayout.addTab(controlsTab, true);
+        TabLayout.Tab filtersTab = tabLayout.newTab();
+        filtersTab.setText("Filters");
+        tabLayout.addTab(filtersTab);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                CharSequence text =tab.h();
+            public void onTabSelected(TabLayout.Tab tab) {
+                CharSequence text =tab.getText();
                 // Any tab whose text is not exactly "Controls" shows the filter list instead.
                 if (text.equals("Controls")){
                     controlsFrame.setVisibility(View.VISIBLE);
@@ -222,13 +222,13 @@ public class ImageFilterFragment extends Fragment implements FiltersListFragment
 
         editFragment = new EditImageFragment();
         editFragment.setListener(this);
-        FragmentTransaction ft = activity.getSupportFragmentManager().a();
-        ft.b(R.id.frame_filter_controlls, editFragment);
-        ft.h();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.frame_filter_controlls, editFragment);
+        ft.commit();
 
-        FragmentTransaction ft2 = activity.getSupportFragmentManager().a();
-        ft2.b(R.id.frame_filter_imgs,filtersFragment);
-        ft2.h();
+        FragmentTransaction ft2 = activity.getSupportFragmentManager().beginTransaction();
+        ft2.add(R.id.frame_filter_imgs,filtersFragment);
+        ft2.commit();
         // Until a filter is chosen, all three references point at initialBitmap. Every callback
         // copies it before filtering.
         filteredBitmap = initialBitmap;

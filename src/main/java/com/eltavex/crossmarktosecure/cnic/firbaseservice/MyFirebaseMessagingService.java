@@ -28,24 +28,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // On Android 8 and later, the notification appears only if a channel with id "cnic"
         // exists.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "cnic");
-        notificationBuilder.k("Card Cross Marker");
-        notificationBuilder.j(messageBody);
-        notificationBuilder.f(true);
-        notificationBuilder.u(R.mipmap.ic_cnic_icon);
-        notificationBuilder.o(BitmapFactory.decodeResource(this.getResources(),R.drawable.ic_cnic));
-        notificationBuilder.i(pendingIntent);
+        notificationBuilder.setContentTitle("Card Cross Marker");
+        notificationBuilder.setContentText(messageBody);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_cnic_icon);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),R.drawable.ic_cnic));
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
         // The fixed id 0 makes each new message replace the previous notification instead of
         // stacking.
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("FCM Service", "From: " + remoteMessage.D0());
-        Log.d("FCM Service", "Notification Message Body: " + remoteMessage.E0().a());
-        showNotification(remoteMessage.E0().c(), remoteMessage.E0().a());
+        Log.d("FCM Service", "From: " + remoteMessage.getFrom());
+        Log.d("FCM Service", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
     }
 }

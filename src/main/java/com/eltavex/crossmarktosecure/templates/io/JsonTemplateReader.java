@@ -57,7 +57,7 @@ public class JsonTemplateReader {
 
     }
 
-    public void loadTemplate(String templateName) {
+    public void loadTemplate(String templateName) throws JSONException {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         final File templateDirectory = new File(externalStorageDirectory, "/cniccross/templates");
         final File templateFile = new File(templateDirectory, "/" + templateName + ".json");

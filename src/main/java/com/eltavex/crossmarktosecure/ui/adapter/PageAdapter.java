@@ -1,7 +1,7 @@
 package com.eltavex.crossmarktosecure.ui.adapter;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.eltavex.crossmarktosecure.R;
 import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
@@ -10,7 +10,7 @@ import com.eltavex.crossmarktosecure.editor.CardSideFragment;
 /**
  * Serves the two card sides as pages, titled front and back from string resources.
  */
-public class PageAdapter extends m {
+public class PageAdapter extends FragmentPagerAdapter {
 
     CardSideFragment[] items;
     private String[] titles;
@@ -23,19 +23,19 @@ public class PageAdapter extends m {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count comes from the two titles, not from items, so items needs at least two
         // entries.
         return titles.length;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public CardSideFragment p(int position) {
+    public CardSideFragment getItem(int position) {
         return items[position];
     }
 }

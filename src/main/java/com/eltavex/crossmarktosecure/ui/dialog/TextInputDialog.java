@@ -342,7 +342,7 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
         }
 
         public void afterTextChanged(Editable s) {
-            if (target.getId() == R.id.input_text) {
+            if (target.getId() == R.id.inputtext) {
                 if (((EditText) target).getText().toString().trim().isEmpty()) {
                     inputLayout.setError(editor.getActivity().getResources().getString(R.string.writehere));
                     showKeyboardFor(target);

@@ -1,0 +1,58 @@
+package com.eltavex.crossmarktosecure;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Starts the app's activities under Robolectric and runs its AsyncTasks to the end. */
+public final class Harness {
+    final PausedExecutorService background = new PausedExecutorService();
+
+    public Harness() {
+        ShadowPausedAsyncTask.overrideExecutor(background);
+    }
+
+    public MainActivity start(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs queued AsyncTasks and main-looper work until neither has any left. */
+    public void settle() {
+        do {
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (background.hasQueuedTasks());
+    }
+
+    public void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** Draws a view as it is on screen into target/screens/NAME.png. */
+    public static File screenshot(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

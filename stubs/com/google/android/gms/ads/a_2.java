@@ -1,0 +1,28 @@
+/* Stand-in for the Google Mobile Ads SDK (not served): an ad error. */
+package com.google.android.gms.ads;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class a_2 {
+    private final int code;
+    private final String message, domain;
+
+    public a_2(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public String c() {
+        return message;
+    }
+
+    public JSONObject e() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("Code", code);
+        json.put("Message", message);
+        json.put("Domain", domain);
+        return json;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK (not served): its logger. */
+package com.google.android.gms.internal.ads;
+
+import android.util.Log;
+
+public class ap {
+    public static void d(String message, Throwable error) {
+        Log.e("Ads", message, error);
+    }
+}
