@@ -305,7 +305,8 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                // The quick-message list follows the input by prefix.
+                suggestionAdapter.getFilter().filter(s);
             }
 
             @Override
