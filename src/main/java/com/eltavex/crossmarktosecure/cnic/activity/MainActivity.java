@@ -1352,6 +1352,8 @@ instance = this;
         }
 
         savingDialog = new SpotsDialog(this, "Saving...", R.style.CustomDialog);
+        // Builds the dialog's views now, so setMessage can run before the first show.
+        savingDialog.create();
 
         // Created before any save; saveToStorage exports through it.
         imageFileStore = new CardExporter(this,750,1080);
