@@ -125,7 +125,7 @@ public class SaveTest {
         finishSide(harness, activity, "Front Side", Color.GREEN);
         new TemplateWriter(activity).saveTemplate("both");
 
-        MainActivity fresh = new Harness().start(new Intent());
+        MainActivity fresh = harness.start(new Intent());
         new JsonTemplateReader(fresh).loadTemplate("one");
         assertFalse(fresh.frontDone);
         assertNull(fresh.frontBitmap);
