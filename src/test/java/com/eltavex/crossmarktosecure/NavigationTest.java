@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -53,7 +54,11 @@ public class NavigationTest {
         assertEquals(9, items.getAdapter().getItemCount());
         TextView first = items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemTitleTextView);
         assertEquals(activity.getString(R.string.help_save), first.getText().toString());
-        harness.click(help.getDialog().findViewById(R.id.btn_got_it));
+        assertEquals(1, first.getLineCount());
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, help.getDialog().getWindow().getDecorView().getWidth());
+        View gotIt = help.getDialog().findViewById(R.id.btn_got_it);
+        assertTrue(gotIt.getHeight() > 0 && gotIt.getBottom() <= ((View) gotIt.getParent()).getHeight());
+        harness.click(gotIt);
         assertTrue(help.getDialog() == null || !help.getDialog().isShowing());
     }
 

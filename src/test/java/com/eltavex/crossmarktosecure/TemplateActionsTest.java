@@ -20,6 +20,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,6 +74,23 @@ public class TemplateActionsTest {
         ImageView holder = album.getFrontSide().getView().findViewById(R.id.image_holder);
         int pixel = ((BitmapDrawable) holder.getDrawable()).getBitmap().getPixel(300, 194);
         assertTrue(SaveTest.near(pixel, Color.rgb(0, 160, 0)));
+    }
+
+    /** The card fills the dialog's width above the actions, at most 70% of the screen high. */
+    @Test
+    public void dialogShowsTheCardAboveOneLineActions() throws Exception {
+        Dialog dialog = openCard();
+        ImageView image = dialog.findViewById(R.id.img_showTemplate);
+        for (int i = 0; i < 250 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            harness.settle();
+        }
+        assertEquals(dialog.findViewById(android.R.id.content).getWidth(), image.getWidth());
+        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() >= image.getWidth());
+        assertTrue(image.getHeight() > image.getWidth() && image.getHeight() <= 0.7f * album.getResources().getDisplayMetrics().heightPixels);
+        for (int action : new int[] {R.id.btn_editTemplate, R.id.btn_shareTemplate, R.id.btn_deleteTemplate, R.id.btn_print}) {
+            assertEquals(1, ((TextView) dialog.findViewById(action)).getLineCount());
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.eltavex.crossmarktosecure.R;
 import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
 import com.eltavex.crossmarktosecure.templates.io.JsonTemplateReader;
@@ -211,7 +212,7 @@ public class TemplateDialog extends Dialog implements View.OnClickListener {
         int height = metrics.heightPixels;
         // Caps the image at 70% of screen height, for example 1920 px gives 1344.
         templateImage.setMaxHeight((int) (height * 0.7f));
-        Glide.with(activity).load(template.getPath()).placeholder(R.color.cardview_dark_background).into(templateImage);
+        Glide.with(activity).load(template.getPath()).placeholder(R.color.cardview_dark_background).override(Target.SIZE_ORIGINAL).into(templateImage);
         deleteButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
