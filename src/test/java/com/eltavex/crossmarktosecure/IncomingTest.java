@@ -15,6 +15,7 @@ import android.os.Bundle;
 
 import com.eltavex.crossmarktosecure.cnic.activity.IntentReciever;
 import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
+import com.eltavex.crossmarktosecure.cnic.activity.SplashScreen;
 import com.eltavex.crossmarktosecure.cnic.firbaseservice.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -53,9 +54,14 @@ public class IncomingTest {
         data.putString("gcm.n.title", "News");
         data.putString("gcm.n.body", "A new version is out");
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(data));
-
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("from", "sender");
+        dataOnly.putString("version", "2");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(0, shadowOf(manager).size());
+
+        service.onMessageReceived(new RemoteMessage(data));
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Card Cross Marker", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("A new version is out", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -63,6 +69,9 @@ public class IncomingTest {
         assertEquals(R.mipmap.ic_cnic_icon, notification.getSmallIcon().getResId());
         assertNotNull(notification.getLargeIcon());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(SplashScreen.class.getName(), opens.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, opens.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, opens).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,6 +2,7 @@ package com.eltavex.crossmarktosecure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,9 @@ public class PhotoLoadTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.eltavex.crossmarktosecure.provider", output.getAuthority());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        harness.settle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         try (FileOutputStream out = new FileOutputStream(activity.outputFile)) {
             Harness.solid(1000, 640, Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
@@ -138,6 +142,8 @@ public class PhotoLoadTest {
         assertEquals(Color.rgb(150, 110, 70), pixel(preview));
         drag.onStopTrackingTouch(brightness);
         assertEquals(Color.rgb(150, 110, 70), filters.filteredBitmap.getPixel(0, 0));
+        drag.onProgressChanged(brightness, 160, true);
+        assertEquals(Color.rgb(160, 120, 80), pixel(preview));
 
         TabLayout tabs = filters.getView().findViewById(R.id.tabs);
         tabs.getTabAt(1).select();

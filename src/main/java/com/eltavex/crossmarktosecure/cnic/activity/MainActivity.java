@@ -266,9 +266,9 @@ public class MainActivity extends AppCompatActivity
     }
     private void saveCard() {
 
-        // The pattern uses hh, the 12-hour field, with no AM/PM marker. saveToStorage reads
-        // cardId, so it must be set first.
-        cardId = "CX-" + DateFormat.format("yyMMdd-hhmmss",new Date().getTime()).toString();
+        // The pattern uses HH, the 24-hour field. saveToStorage reads cardId, so it must be set
+        // first.
+        cardId = "CX-" + DateFormat.format("yyMMdd-HHmmss",new Date().getTime()).toString();
         // Saving needs at least one finished side.
         if(!frontDone && !backDone)
             new android.app.AlertDialog.Builder(this)
@@ -1160,8 +1160,8 @@ if(extra.exists())
         super.onActivityResult(requestCode, resultCode, data);
 
         // The camera writes to outputUri (see launchCamera), which is handed straight to the
-        // scanner.
-        if(requestCode == GalleryFragment.CAMERA_REQUEST_CODE)
+        // scanner once a photo was taken.
+        if(requestCode == GalleryFragment.CAMERA_REQUEST_CODE && resultCode == RESULT_OK)
             startScan(getOutputUri());
 
         else if (resultCode == RESULT_OK && requestCode == com.scanlibrary.i.a) {
@@ -1208,8 +1208,10 @@ if(extra.exists())
     @Override
     public void onBackPressed() {
 
-        if(fromAlbum)
+        if(fromAlbum) {
             finish();
+            return;
+        }
         doneButton.setVisibility(View.GONE);
 
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {

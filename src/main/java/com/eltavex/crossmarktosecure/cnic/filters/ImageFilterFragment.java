@@ -31,8 +31,8 @@ import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
 
 /**
  * Hosts the preview image, the edit controls and the filter list. It keeps three bitmap
- * references: sourceBitmap is the unfiltered input, workingBitmap is filtered, and filteredBitmap
- * is the base the slider previews copy from.
+ * references: sourceBitmap is the unfiltered input, workingBitmap is filtered and is the base the
+ * slider previews copy from, and filteredBitmap is the result with the sliders applied.
  */
 public class ImageFilterFragment extends Fragment implements FiltersListFragment.FilterAppliedListener, EditImageFragment.EditImageListener {
 
@@ -79,19 +79,18 @@ public class ImageFilterFragment extends Fragment implements FiltersListFragment
         // as it is.
         workingBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         previewImage.setImageBitmap(filter.processFilter(workingBitmap));
-        // Copied after processing, so later slider previews start from the filtered image, not the
-        // original.
+        // Copied after processing, so the result holds the filter even before a slider moves.
         filteredBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
     }
     @Override
     public void onFilterStrengthChanged(int strength) {
         // Stored so onApplyFilters can reapply it. The preview below shows brightness alone, on
-        // top of filteredBitmap.
+        // top of workingBitmap.
         this.filterValue = strength;
         Filter filter = new Filter();
         filter.addSubFilter(new BrightnessSubFilter(strength));
-        previewImage.setImageBitmap(filter.processFilter(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        previewImage.setImageBitmap(filter.processFilter(workingBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
 
@@ -118,7 +117,7 @@ public class ImageFilterFragment extends Fragment implements FiltersListFragment
         this.contrast = contrast;
         Filter filter = new Filter();
         filter.addSubFilter(new b_2(contrast));
-        previewImage.setImageBitmap(filter.processFilter(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        previewImage.setImageBitmap(filter.processFilter(workingBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     @Override
@@ -126,7 +125,7 @@ public class ImageFilterFragment extends Fragment implements FiltersListFragment
         this.saturation = saturation ;
         Filter filter = new Filter();
         filter.addSubFilter(new c_2(saturation));
-        previewImage.setImageBitmap(filter.processFilter(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        previewImage.setImageBitmap(filter.processFilter(workingBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
     /**
      * Restores the values the fields start with. Safe to call before the edit fragment exists.

@@ -10,7 +10,6 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.eltavex.crossmarktosecure.R;
-import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
 import com.eltavex.crossmarktosecure.cnic.activity.SplashScreen;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -23,7 +22,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, SplashScreen.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 and FLAG_ONE_SHOT mean the intent can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         // On Android 8 and later, the notification appears only if a channel with id "cnic"
         // exists.
@@ -45,6 +44,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("FCM Service", "From: " + remoteMessage.getFrom());
+        // A data-only message has no notification part, so there is nothing to show.
+        if (remoteMessage.getNotification() == null)
+            return;
         Log.d("FCM Service", "Notification Message Body: " + remoteMessage.getNotification().getBody());
         showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
     }
