@@ -6,20 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
+import com.eltavex.crossmarktosecure.editor.EditorFragment;
+import com.eltavex.crossmarktosecure.editor.ImagesFragment;
 import com.eltavex.crossmarktosecure.editor.PrivacyFragment;
 import com.google.android.material.navigation.NavigationView;
 
@@ -28,8 +34,11 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 13, 14 and 15: help, the drawer menu with the privacy screen, and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +114,49 @@ public class NavigationTest {
         harness.click(privacy.getView().findViewById(R.id.agree));
         assertEquals(activity.getString(R.string.apptitle), title());
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ppFrag"));
+    }
+
+    /** A rotation recreates the activity: each open screen comes back once and still works. */
+    @Test
+    public void recreatedActivityKeepsItsScreens() throws Exception {
+        Harness.putPhoto(activity.getContentResolver(), "Download/", "id.jpg", Color.RED, 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        harness.settle();
+        activity = controller.get();
+        choose(R.id.nav_pp);
+        harness.click(activity.findViewById(R.id.btn_help));
+        controller.recreate();
+        harness.settle();
+        activity = controller.get();
+
+        int editors = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof EditorFragment) editors++;
+        assertEquals(1, editors);
+        DialogFragment help = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SaveDialog");
+        assertEquals(9, ((RecyclerView) help.getDialog().findViewById(R.id.itemsRecyclerView)).getAdapter().getItemCount());
+        harness.click(help.getDialog().findViewById(R.id.btn_got_it));
+        harness.click(activity.findViewById(R.id.agree));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ppFrag"));
+        harness.click(activity.findViewById(R.id.btn_edit_text));
+        Dialog text = ShadowDialog.getLatestDialog();
+        ((EditText) text.findViewById(R.id.inputtext)).setText("BANK");
+        harness.click(text.findViewById(R.id.btn_add));
+        assertEquals("USE ONLY FOR\n BANK", activity.getCurrentSide().overlayText);
+        assertTrue(activity.getCurrentSide().isVisible());
+
+        activity.showHelp();
+        harness.settle();
+        RecyclerView folders = activity.findViewById(R.id.rv_gallerymain);
+        harness.click(folders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageview));
+        controller.recreate();
+        harness.settle();
+        activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frameTemp) instanceof ImagesFragment);
+        activity.onBackPressed();
+        harness.settle();
+        folders = activity.findViewById(R.id.rv_gallerymain);
+        assertEquals(2, folders.getAdapter().getItemCount());
     }
 
     @Test

@@ -30,7 +30,9 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 9 and 10: saving a card to its three files, and the My Cards list. */
@@ -107,7 +109,10 @@ public class SaveTest {
     @Test
     public void emptyAlbumShowsLabelAndSnackbarAndBackFinishes() {
         assertTrue(new File(ROOT, "cniccross/thumbnails").mkdirs());
-        activity = harness.start(new Intent().putExtra("isAlbum", true));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isAlbum", true)).setup();
+        controller.recreate();
+        harness.settle();
+        activity = controller.get();
         View album = activity.getSupportFragmentManager().findFragmentByTag("albumFrag").getView();
         assertEquals(View.VISIBLE, album.findViewById(R.id.noposter).getVisibility());
         assertTrue(showsText(album, "No Template Saved"));

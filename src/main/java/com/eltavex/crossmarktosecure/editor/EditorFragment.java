@@ -51,6 +51,9 @@ public class EditorFragment extends Fragment {
     public EditorFragment(MainActivity activity) {
         this.activity = activity;
     }
+    public EditorFragment() {
+        // Required empty public constructor
+    }
 
     private void setupViews(View view) {
         editTextButton = (ImageView) view.findViewById(R.id.btn_edit_text);

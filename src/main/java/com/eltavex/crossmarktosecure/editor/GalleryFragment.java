@@ -42,6 +42,9 @@ public class GalleryFragment extends Fragment {
     public GalleryFragment(MainActivity activity){
         this.activity=activity;
     }
+    public GalleryFragment() {
+        // Required empty public constructor
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +56,7 @@ public class GalleryFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-
+        activity = (MainActivity) context;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
 import com.eltavex.crossmarktosecure.gallery.TemplateInfo;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +38,12 @@ public class ImagesFragment extends Fragment{
         this.images=images;
 
     }
+    /**
+     * Used when the fragment is restored. The folder's images are not kept, so the grid is empty.
+     */
+    public ImagesFragment() {
+        this.images = new ArrayList<>();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,7 +54,7 @@ public class ImagesFragment extends Fragment{
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-
+        activity = (MainActivity) context;
 
     }
     @Override

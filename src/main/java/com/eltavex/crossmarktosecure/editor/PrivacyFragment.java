@@ -16,8 +16,7 @@ import com.eltavex.crossmarktosecure.R;
 import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
 
 /**
- * Shows the privacy text. Keeps the MainActivity passed in so the agree button can go back through
- * it.
+ * Shows the privacy text. Keeps its MainActivity so the agree button can go back through it.
  */
 public class PrivacyFragment  extends Fragment {
 
@@ -28,11 +27,15 @@ public class PrivacyFragment  extends Fragment {
     public PrivacyFragment(MainActivity activity){
         this.activity=activity;
     }
+    public PrivacyFragment() {
+        // Required empty public constructor
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.fragment_fragment__privacy_revised, container, false);
+        activity = (MainActivity) getActivity();
         agreeButton=view.findViewById(R.id.agree);
         TextView linkTV = view.findViewById(R.id.link_tv);
         linkTV.setOnClickListener(new View.OnClickListener() {

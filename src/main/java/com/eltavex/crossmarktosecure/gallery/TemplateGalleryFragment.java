@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Grid of saved template thumbnails, listed from /cniccross/thumbnails on external storage. The
- * activity passed to the constructor is used for scanning, loading and the full-screen flags.
+ * host activity is used for scanning, loading and the full-screen flags.
  */
 public class TemplateGalleryFragment extends Fragment {
     private RecyclerView recyclerView;
@@ -49,11 +49,15 @@ public class TemplateGalleryFragment extends Fragment {
     public TemplateGalleryFragment(MainActivity a) {
         this.activity = a;
     }
+    public TemplateGalleryFragment() {
+        // Required empty public constructor
+    }
 
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        activity = (MainActivity) context;
         // listener is set only when the host implements TemplateCallbacks; otherwise it stays
         // null.
         if (context instanceof TemplateGalleryFragment.TemplateCallbacks) {

@@ -45,6 +45,23 @@ public class HelpDialogFragment extends DialogFragment {
         // context must be assigned first because loadItems reads its resources.
         loadItems();
     }
+    /**
+     * Used when the dialog is restored; onAttach then loads the items from the new host.
+     */
+    public HelpDialogFragment() {
+        this.titles = new ArrayList<>();
+        this.descriptions = new ArrayList<>();
+        this.icons = new ArrayList<>();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+            loadItems();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

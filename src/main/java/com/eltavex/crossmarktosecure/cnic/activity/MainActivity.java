@@ -1310,6 +1310,9 @@ instance = this;
         // Both sides must exist before handleIntent, which may call getCurrentSide.
         sides[0] = new CardSideFragment(this,"Front Side");
         sides[1] = new CardSideFragment(this,"Back Side");
+        // On a restart the pager keeps the sides the fragment manager restored, so those are used.
+        for (int i = 0; savedInstanceState != null && i < sides.length; i++)
+            sides[i] = (CardSideFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
 
         drawerLayout = findViewById(R.id.drawer_layout);
 
@@ -1363,7 +1366,11 @@ instance = this;
        doneButton =  (ImageView) findViewById(R.id.btn_done_main);
        doneButton.setOnClickListener(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.main_frame_layout, getCardPresenter(), "mainEditting");
+        // A restart keeps the editor that the fragment manager restored; only a first start adds one.
+        if (savedInstanceState == null)
+            transaction.add(R.id.main_frame_layout, getCardPresenter(), "mainEditting");
+        else
+            setCardPresenter((EditorFragment) getSupportFragmentManager().findFragmentByTag("mainEditting"));
         transaction.commit();
 
 
