@@ -19,10 +19,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -185,6 +187,11 @@ public class MarkTest {
         harness.click(activity.findViewById(R.id.switch_datetime));
         assertFalse(activity.getCurrentSide().getCentered());
         assertEquals(0, Color.alpha(preview().getPixel(3, 775)));
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        harness.settle();
+        assertTrue(((Switch) activity.findViewById(R.id.switch_datetime)).isChecked());
+        assertFalse(activity.getFrontSide().getCentered());
     }
 
     @Test

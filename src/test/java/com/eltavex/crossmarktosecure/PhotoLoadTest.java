@@ -1,6 +1,7 @@
 package com.eltavex.crossmarktosecure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -159,6 +160,12 @@ public class PhotoLoadTest {
         assertEquals(mono, activity.frontBitmap.getPixel(300, 194));
         ImageView holder = activity.getFrontSide().getView().findViewById(R.id.image_holder);
         assertEquals(mono, pixel(holder));
+
+        activity.showFilter(Harness.solid(600, 388, Color.BLUE));
+        harness.settle();
+        harness.click(activity.findViewById(R.id.btn_done_main));
+        Bitmap shot = activity.extraFrontBitmap;
+        assertEquals(Color.BLUE, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEditting).getVisibility());
     }
 
@@ -177,5 +184,51 @@ public class PhotoLoadTest {
         RecyclerView grid = activity.findViewById(R.id.rv_gallerymain);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Download", ((android.widget.TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textview)).getText().toString());
+    }
+
+    /** A recycled tile shows only its own folder: the camera's padding and hidden label, or another folder's cover and tap, are not kept. */
+    @Test
+    public void recycledFolderTilesShowTheirOwnFolder() throws Exception {
+        Harness.putPhoto(RuntimeEnvironment.getApplication().getContentResolver(), "Download/", "id.jpg", Color.RED, 1000);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs());
+        activity = harness.start(new Intent());
+        activity.showHelp();
+        harness.settle();
+        RecyclerView grid = activity.findViewById(R.id.rv_gallerymain);
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(2);
+        ImageView cover = holder.itemView.findViewById(R.id.imageview);
+        android.widget.TextView label = holder.itemView.findViewById(R.id.textview);
+        grid.getAdapter().bindViewHolder(holder, 0);
+        grid.getAdapter().bindViewHolder(holder, 2);
+        assertEquals(0, cover.getPaddingLeft());
+        assertEquals(View.VISIBLE, label.getVisibility());
+        for (int i = 0; i < 250 && !(cover.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            harness.settle();
+        }
+        assertTrue(cover.hasOnClickListeners());
+
+        grid.getAdapter().bindViewHolder(holder, 1);
+        harness.settle();
+        assertEquals("Pictures", label.getText().toString());
+        assertFalse(cover.hasOnClickListeners());
+        assertFalse(cover.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** An interstitial that fails to show still leads on to the picker, and is not shown again. */
+    @Test
+    public void pickerOpensWhenTheAdFailsToShow() {
+        activity = harness.start(new Intent());
+        activity.admobInterstitial = new com.google.android.gms.ads.a0.a_2() {
+            public void b(com.google.android.gms.ads.l callback) {
+                callback.b(new com.google.android.gms.ads.a_2(0, "Ad failed to show", "test"));
+            }
+
+            public void d(Activity host) {
+            }
+        };
+        harness.click(activity.findViewById(R.id.btn_gallery_small));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frameGalleryMain) instanceof GalleryFragment);
+        assertNull(activity.admobInterstitial);
     }
 }

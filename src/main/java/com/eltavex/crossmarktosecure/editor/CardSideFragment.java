@@ -236,7 +236,6 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
             imageHolder.setImageBitmap(bitmap);
             activity.getCardPresenter().setEditingVisibility(0);
             previewImage.setVisibility(View.VISIBLE);
-            captureCardSide();
             if(side.equals("Front Side")){
 
                 if(activity.frontBitmap!=null){
@@ -258,6 +257,8 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
             // ready is cleared here. showAd sets it true just before the picker flow starts.
             activity.ready=false;
             refreshPreview();
+            // Captured once the new bitmap is stored and drawn into the preview.
+            captureCardSide();
             EventBus.getDefault().removeAllStickyEvents();
         }
     }
@@ -392,6 +393,9 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
                                 @Override
                                 public void b(com.google.android.gms.ads.a_2 adError) {
                                     super.b(adError);
+                                    // The ad could not show, so the picker opens without it.
+                                    MainActivity.getInstance().admobInterstitial = null;
+                                    activity.showHelp();
                                 }
 
                                 @Override

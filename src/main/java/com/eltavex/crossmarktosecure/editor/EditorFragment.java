@@ -107,6 +107,8 @@ public class EditorFragment extends Fragment {
             @Override
             public void onPageSelected(int i) {
                 pageChanging = true;
+                // The scroll callbacks may not have reached page i yet, so it is selected here.
+                activity.setSelectedSide(i);
                 // Makes the switch match the centered flag of the newly shown side. If the state
                 // differs, the switch listener writes the same value back and refreshes that
                 // side's preview.

@@ -102,10 +102,13 @@ public class GalleryFragment extends Fragment {
                 });
 
             }else {
+                // A holder recycled from the camera tile gets its padding and label back.
+                holder.imageView.setPadding(0,0,0,0);
+                holder.label.setVisibility(View.VISIBLE);
                 try {
                     // Each folder uses its first image as the cover. An empty image list throws
-                    // here, and the catch below leaves that tile with no cover, label or click
-                    // handler.
+                    // here, and the catch below leaves that tile with its name only, clearing the
+                    // cover and click handler a recycled holder may still have.
                     TemplateInfo info = items.get(position).getImages().get(0);
                     Log.d("listsize", "onbindView " + info.getPath());
                     Glide.with(activity).load(info.getPath()).centerCrop().placeholder(R.color.cardview_dark_background).into(holder.imageView);
@@ -127,6 +130,9 @@ public class GalleryFragment extends Fragment {
                     });
                 }catch (Exception e){
                     e.printStackTrace();
+                    Glide.with(activity).clear(holder.imageView);
+                    holder.label.setText(items.get(position).getName());
+                    holder.imageView.setOnClickListener(null);
                 }
             }
         }

@@ -231,8 +231,13 @@ public class TextInputDialog extends Dialog implements View.OnClickListener {
         showKeyboardFor(inputText);
 
 
-        // Overrides the RED field default with the color passed in by the caller.
+        // Overrides the RED field default with the color passed in by the caller, and shows it as
+        // the swatches do.
         textColor = initialColor;
+        inputText.setTextColor(textColor);
+        hintText.setTextColor(textColor);
+        if (textColor == Color.WHITE)
+            textLayout.setBackground(getContext().getResources().getDrawable(R.drawable.new_rect_round_grey));
 
         // for qucik messages
         allItems = activity.getPurposes();
