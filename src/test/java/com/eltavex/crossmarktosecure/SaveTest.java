@@ -108,6 +108,8 @@ public class SaveTest {
 
     @Test
     public void emptyAlbumShowsLabelAndSnackbarAndBackFinishes() {
+        activity = harness.start(new Intent().putExtra("isAlbum", true));
+        assertEquals(View.VISIBLE, activity.getSupportFragmentManager().findFragmentByTag("albumFrag").getView().findViewById(R.id.noposter).getVisibility());
         assertTrue(new File(ROOT, "cniccross/thumbnails").mkdirs());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("isAlbum", true)).setup();
         controller.recreate();
@@ -118,6 +120,14 @@ public class SaveTest {
         assertTrue(showsText(album, "No Template Saved"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unwritablePdfIsNotReturnedAsSaved() throws Exception {
+        activity = harness.start(new Intent());
+        assertTrue(new File(ROOT, "cniccross").mkdirs());
+        assertTrue(new File(ROOT, "cniccross/pdfs").createNewFile());
+        assertNull(activity.getTempFile("CX-1"));
     }
 
     @Test

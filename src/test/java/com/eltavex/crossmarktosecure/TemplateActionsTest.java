@@ -3,6 +3,7 @@ package com.eltavex.crossmarktosecure;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,13 +95,17 @@ public class TemplateActionsTest {
     }
 
     @Test
-    public void shareSendsTheCardImage() {
+    public void shareSendsTheCardImage() throws Exception {
         harness.click(openCard().findViewById(R.id.btn_shareTemplate));
         Intent sent = shadowOf(album).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("image/*", sent.getType());
         Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", image.getScheme());
+
+        Files.write(new File(root, "cniccross/thumbnails/" + id + ".png").toPath(), new byte[] {1, 2, 3});
+        harness.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_shareTemplate));
+        assertNull(shadowOf(album).getNextStartedActivity());
     }
 
     @Test

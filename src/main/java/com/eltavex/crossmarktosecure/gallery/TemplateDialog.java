@@ -148,6 +148,10 @@ public class TemplateDialog extends Dialog implements View.OnClickListener {
                 // the original file. Each share adds another entry.
                 Bitmap bitmap = BitmapFactory.decodeFile(template.getPath(), options);
                 String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "MyImage", null);
+                // insertImage gives null when the file does not decode or cannot be stored, and
+                // then there is nothing to share.
+                if (path == null)
+                    break;
                 Uri screenshotUri = Uri.parse(path);
 
                 final Intent emailIntent = new Intent(

@@ -103,7 +103,7 @@ public class TemplateGalleryFragment extends Fragment {
 
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-                mediaScanIntent.setData(Uri.parse(Environment.getExternalStorageDirectory()+ "/cniccross/thumbnails/"));
+                mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()+ "/cniccross/thumbnails/"));
 
                 activity.sendBroadcast(mediaScanIntent);
 

@@ -58,11 +58,13 @@ public class TemplateScanner {
     }
 
     /**
-     * Lists only names ending in ".png", case-sensitive, in whatever order listFiles returns. dir
-     * must be a readable directory, because listFiles returns null otherwise and the loop throws.
+     * Lists only names ending in ".png", case-sensitive, in whatever order listFiles returns. A dir
+     * that does not exist yet lists nothing.
      */
     public List<TemplateInfo> listTemplates(File dir) {
         templates = new ArrayList<>();
+        if (!dir.isDirectory())
+            return templates;
         for (File file : dir.listFiles()) {
             if (file.getName().endsWith(".png")) {
                 TemplateInfo info = new TemplateInfo();
@@ -100,6 +102,7 @@ public class TemplateScanner {
             t.setName(extractFileName(cursor.getString(column_index)));
             templates.add(t);
         }
+        cursor.close();
         return templates;
     }
 }

@@ -102,14 +102,14 @@ public class CardExporter {
         String targetFileName = "/" + fileName + ".pdf";
 
         File pdffile = new File(dir, targetFileName);
-        try {
-            // A write failure is only printed. The same File is still returned to the caller.
-            document.writeTo(new FileOutputStream(pdffile));
+        try (FileOutputStream pdfOut = new FileOutputStream(pdffile)) {
+            document.writeTo(pdfOut);
 
 
         } catch (IOException e){
             e.printStackTrace();
-
+            // The caller gets null, not a File for a missing or partial PDF.
+            pdffile = null;
         }
 
         document.close();
@@ -246,8 +246,7 @@ public class CardExporter {
     }
 
     /**
-     * Keeps fileName for exportPdf and returns the PDF's File, which is returned even if the write
-     * failed.
+     * Keeps fileName for exportPdf and returns the PDF's File, or null if the write failed.
      */
     public File exportCard(String fileName) {
         this.fileName = fileName;
