@@ -7,10 +7,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
 
@@ -42,6 +44,14 @@ public final class Harness {
             background.runAll();
             shadowOf(Looper.getMainLooper()).idle();
         } while (background.hasQueuedTasks());
+    }
+
+    /** Waits for Glide, which loads on its own threads, to put a bitmap into view. */
+    public void awaitBitmap(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 250 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            settle();
+        }
     }
 
     public void click(View view) {

@@ -202,10 +202,7 @@ public class PhotoLoadTest {
         grid.getAdapter().bindViewHolder(holder, 2);
         assertEquals(0, cover.getPaddingLeft());
         assertEquals(View.VISIBLE, label.getVisibility());
-        for (int i = 0; i < 250 && !(cover.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(20);
-            harness.settle();
-        }
+        harness.awaitBitmap(cover);
         assertTrue(cover.hasOnClickListeners());
 
         grid.getAdapter().bindViewHolder(holder, 1);

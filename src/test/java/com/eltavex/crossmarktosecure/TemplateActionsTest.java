@@ -82,10 +82,7 @@ public class TemplateActionsTest {
     public void dialogShowsTheCardAboveOneLineActions() throws Exception {
         Dialog dialog = openCard();
         ImageView image = dialog.findViewById(R.id.img_showTemplate);
-        for (int i = 0; i < 250 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(20);
-            harness.settle();
-        }
+        harness.awaitBitmap(image);
         assertEquals(dialog.findViewById(android.R.id.content).getWidth(), image.getWidth());
         assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() >= image.getWidth());
         assertTrue(image.getHeight() > image.getWidth() && image.getHeight() <= 0.7f * album.getResources().getDisplayMetrics().heightPixels);
