@@ -11,13 +11,13 @@ import android.os.RemoteException;
 import android.widget.FrameLayout;
 
 import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.t;
-import com.google.android.gms.internal.ads.e53;
-import com.google.android.gms.internal.ads.m1;
-import com.google.android.gms.internal.ads.t2;
-import com.google.android.gms.internal.ads.u53;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.internal.ads.AdErrorParcel;
+import com.google.android.gms.internal.ads.AdapterResponseInfoParcel;
+import com.google.android.gms.internal.ads.IVideoController;
+import com.google.android.gms.internal.ads.VideoLifecycleCallbacksWrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public class AdsTest {
         MainActivity activity = new Harness().start(new Intent());
         FrameLayout container = activity.findViewById(R.id.adView2);
         assertEquals(1, container.getChildCount());
-        i banner = (i) container.getChildAt(0);
+        AdView banner = (AdView) container.getChildAt(0);
         assertEquals(320, banner.getAdSize().width);
         assertTrue(ShadowLog.getLogsForTag("admobAd").get(0).msg.startsWith("onAdFailedToLoad"));
         assertNull(activity.admobInterstitial);
@@ -49,23 +49,25 @@ public class AdsTest {
 
     @Test
     public void responseJsonAndVideoCallbackHandOver() throws Exception {
-        assertNull(j.a(null));
-        JSONObject json = j.a(new u53("Adapter1", 42, new e53(3, "No fill", "ads"), Collections.singletonMap("id", "x"))).b();
+        assertNull(AdapterResponseInfo.fromParcel(null));
+        JSONObject json = AdapterResponseInfo.fromParcel(new AdapterResponseInfoParcel("Adapter1", 42,
+                new AdErrorParcel(3, "No fill", "ads"), Collections.singletonMap("id", "x"))).toJSONObject();
         assertEquals("Adapter1", json.getString("Adapter"));
         assertEquals(42, json.getLong("Latency"));
         assertEquals("x", json.getJSONObject("Credentials").getString("id"));
         assertEquals("No fill", json.getJSONObject("Ad Error").getString("Message"));
-        assertEquals("null", j.a(new u53("A", 1, null, Collections.emptyMap())).b().getString("Ad Error"));
+        assertEquals("null", AdapterResponseInfo.fromParcel(new AdapterResponseInfoParcel("A", 1, null,
+                Collections.emptyMap())).toJSONObject().getString("Ad Error"));
 
-        t controller = new i(RuntimeEnvironment.getApplication()).e();
-        t.a_2 callbacks = new t.a_2() {};
-        controller.a(callbacks);
-        List<t2> received = new ArrayList<>();
-        m1 internal = received::add;
-        controller.b(internal);
-        assertSame(internal, controller.c());
-        assertSame(callbacks, received.get(0).a);
-        controller.b(c -> { throw new RemoteException(); });
-        controller.a(callbacks);
+        VideoController controller = new AdView(RuntimeEnvironment.getApplication()).getVideoController();
+        VideoController.VideoLifecycleCallbacks callbacks = new VideoController.VideoLifecycleCallbacks() {};
+        controller.setVideoLifecycleCallbacks(callbacks);
+        List<VideoLifecycleCallbacksWrapper> received = new ArrayList<>();
+        IVideoController internal = received::add;
+        controller.setInternalController(internal);
+        assertSame(internal, controller.getInternalController());
+        assertSame(callbacks, received.get(0).callbacks);
+        controller.setInternalController(c -> { throw new RemoteException(); });
+        controller.setVideoLifecycleCallbacks(callbacks);
     }
 }

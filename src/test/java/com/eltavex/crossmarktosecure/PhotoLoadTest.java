@@ -216,12 +216,12 @@ public class PhotoLoadTest {
     @Test
     public void pickerOpensWhenTheAdFailsToShow() {
         activity = harness.start(new Intent());
-        activity.admobInterstitial = new com.google.android.gms.ads.a0.a_2() {
-            public void b(com.google.android.gms.ads.l callback) {
-                callback.b(new com.google.android.gms.ads.a_2(0, "Ad failed to show", "test"));
+        activity.admobInterstitial = new com.google.android.gms.ads.interstitial.InterstitialAd() {
+            public void setFullScreenContentCallback(com.google.android.gms.ads.FullScreenContentCallback callback) {
+                callback.onAdFailedToShowFullScreenContent(new com.google.android.gms.ads.AdError(0, "Ad failed to show", "test"));
             }
 
-            public void d(Activity host) {
+            public void show(Activity host) {
             }
         };
         harness.click(activity.findViewById(R.id.btn_gallery_small));

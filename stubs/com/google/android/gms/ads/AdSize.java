@@ -12,7 +12,7 @@ public class AdSize {
     }
 
     /** An adaptive banner as wide as asked, 50 dp high (90 dp from tablet widths on). */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, width < 728 ? 50 : 90);
     }
 }

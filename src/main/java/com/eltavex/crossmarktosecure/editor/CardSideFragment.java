@@ -24,7 +24,7 @@ import com.eltavex.crossmarktosecure.ui.model.CardDataEvent;
 import com.eltavex.crossmarktosecure.ui.model.TextIndex;
 import com.eltavex.crossmarktosecure.ui.dialog.TextInputDialog;
 import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -379,28 +379,28 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
                             activity.ready=true;
                             activity.side = side;
 
-                            // When interstitialAd is null, help opens right away.
+                            // When admobInterstitial is null, help opens right away.
                             if (MainActivity.getInstance().admobInterstitial != null) {
-                                MainActivity.getInstance().admobInterstitial.d(getActivity());
+                                MainActivity.getInstance().admobInterstitial.show(getActivity());
 
-                            MainActivity.getInstance().admobInterstitial.b(new l() {
+                            MainActivity.getInstance().admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     Log.d("TAG", "The ad was dismissed.");
                                     activity.showHelp();
                                 }
 
                                 @Override
-                                public void b(com.google.android.gms.ads.a_2 adError) {
-                                    super.b(adError);
+                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                                    super.onAdFailedToShowFullScreenContent(adError);
                                     // The ad could not show, so the picker opens without it.
                                     MainActivity.getInstance().admobInterstitial = null;
                                     activity.showHelp();
                                 }
 
                                 @Override
-                                public void d() {
-                                    // Clears interstitialAd, so later openGallery calls go
+                                public void onAdShowedFullScreenContent() {
+                                    // Clears admobInterstitial, so later openGallery calls go
                                     // straight to showHelp unless it is set again.
                                     MainActivity.getInstance().admobInterstitial = null;
                                     Log.d("TAG", "The ad was shown.");

@@ -73,11 +73,11 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.navigation.NavigationView;
 import com.scanlibrary.ScanActivity;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity
 
     public InterstitialAd fbInterstitial;
     public InterstitialAdListener fbAdListener;
-    public com.google.android.gms.ads.a0.a_2 admobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public  ImageView doneButton;
     CardExporter imageFileStore;
     public  File outputFile;
@@ -196,29 +196,29 @@ public class MainActivity extends AppCompatActivity
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
     private void loadBanner() {
-        i adView = new i(this);
+        AdView adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner1));
 
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void H() {
-                super.H();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void m(m adError) {
-                super.m(adError);
-                Log.e("admobAd", "onAdFailedToLoad: " + adError.c());
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
+                Log.e("admobAd", "onAdFailedToLoad: " + adError.getMessage());
 
             }
 
             @Override
-            public void n() {
-                super.n();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
             @Override
-            public void q() {
-                super.q();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("admobAd", "onAdLoaded: ");
 
             }
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity
         adContainer.addView(adView);
         // The size must be set before loadAd; the banner is already in its container so it can
         // appear as soon as it loads.
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
        AdSize adSize=getAdSize();
        adView.setAdSize(adSize);
         adView.loadAd(adRequest);
@@ -400,17 +400,17 @@ public class MainActivity extends AppCompatActivity
     private void loadAdmobInterstitial() {
         AdRequest adRequest1;
         adRequest1 = new AdRequest.Builder()
-                .c();
+                .build();
 
-        com.google.android.gms.ads.a0.a_2.a(this, getResources().getString(R.string.admob_intersit_import), adRequest1, new com.google.android.gms.ads.a0.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.admob_intersit_import), adRequest1, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
-                Log.i("maintag", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("maintag", loadAdError.getMessage());
                 admobInterstitial = null;
             }
 
             @Override
-            public void b(com.google.android.gms.ads.a0.a_2 interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 admobInterstitial = interstitialAd;
                 Log.i("maintag", "onAdLoaded");
             }
@@ -485,7 +485,7 @@ public class MainActivity extends AppCompatActivity
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public int getSelectedSide(){

@@ -5,15 +5,15 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class k extends FrameLayout {
+public class BaseAdView extends FrameLayout {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    protected final b b = new b();
+    protected final AdViewDelegate delegate = new AdViewDelegate();
     private String adUnitId;
     private AdSize adSize;
-    private c_2 listener;
+    private AdListener listener;
 
-    public k(Context context, int style) {
+    public BaseAdView(Context context, int style) {
         super(context);
     }
 
@@ -29,7 +29,7 @@ public class k extends FrameLayout {
         return adSize;
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -37,6 +37,6 @@ public class k extends FrameLayout {
         if (adUnitId == null || adSize == null)
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         if (listener != null)
-            listener.m(new m(ERROR_CODE_NO_FILL, "No ad to show.", "stand-in"));
+            listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No ad to show.", "stand-in"));
     }
 }

@@ -2,10 +2,10 @@
  * video controller. */
 package com.google.android.gms.ads;
 
-public class b {
-    private final t videoController = new t();
+public class AdViewDelegate {
+    private final VideoController videoController = new VideoController();
 
-    public t w() {
+    public VideoController getVideoController() {
         return videoController;
     }
 }

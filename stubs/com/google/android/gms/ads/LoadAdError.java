@@ -1,8 +1,8 @@
 /* Stand-in for the Google Mobile Ads SDK (not served): the error a failed load reports. */
 package com.google.android.gms.ads;
 
-public class m extends a_2 {
-    public m(int code, String message, String domain) {
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message, String domain) {
         super(code, message, domain);
     }
 }

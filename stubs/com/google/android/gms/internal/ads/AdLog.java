@@ -3,8 +3,8 @@ package com.google.android.gms.internal.ads;
 
 import android.util.Log;
 
-public class ap {
-    public static void d(String message, Throwable error) {
+public class AdLog {
+    public static void error(String message, Throwable error) {
         Log.e("Ads", message, error);
     }
 }
