@@ -83,6 +83,8 @@ import com.scanlibrary.ScanActivity;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.yalantis.ucrop.UCrop;
+import com.yarolegovich.lovelydialog.LovelyInfoDialog;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -381,15 +383,15 @@ public class MainActivity extends AppCompatActivity
 
         // "fstchk" defaults to true, so the guide shows whenever the key has never been written.
         if(sp.getBoolean("fstchk",true)){
-        new c.b.a.c_2(this)
-                .q(R.color.colorPrimary)
-                .j(R.drawable.ic_buld_)
-                .n(R.string.apptitle)
-                .C(0).B(false)
-                .m(savedInstanceState)
-                .o("IMPORTANT GUIDE\nRead it First!")
-                .l(helpText)
-                .u();}
+        new LovelyInfoDialog(this)
+                .setTopColorRes(R.color.colorPrimary)
+                .setIcon(R.drawable.ic_buld_)
+                .setTitle(R.string.apptitle)
+                .setNotShowAgainOptionEnabled(0).setNotShowAgainOptionChecked(false)
+                .setSavedInstanceState(savedInstanceState)
+                .setTopTitle("IMPORTANT GUIDE\nRead it First!")
+                .setMessage(helpText)
+                .show();}
 
     }
 
@@ -921,15 +923,15 @@ public class MainActivity extends AppCompatActivity
                 super.onPostExecute(result);
 
                 savingDialog.dismiss();
-                new c.b.a.d_2(MainActivity.this, c.b.a.d_2.a_2.HORIZONTAL)
-                        .q(R.color.colorPrimary)
-                        .j(R.drawable.ic_iconfinder_icon_1)
-                        .r(R.string.id_card_saved)
-                        .t(getResources().getColor(R.color.white))
-                        .k(R.string.deleteOriginal)
-                        .C(R.color.red)
-                        .y(getResources().getColor(R.color.colorPrimary))
-                        .z(R.string.delete, new View.OnClickListener() {
+                new LovelyStandardDialog(MainActivity.this, LovelyStandardDialog.ButtonLayout.HORIZONTAL)
+                        .setTopColorRes(R.color.colorPrimary)
+                        .setIcon(R.drawable.ic_iconfinder_icon_1)
+                        .setTitle(R.string.id_card_saved)
+                        .setTopTitleColor(getResources().getColor(R.color.white))
+                        .setMessage(R.string.deleteOriginal)
+                        .setButtonsColorRes(R.color.red)
+                        .setPositiveButtonColor(getResources().getColor(R.color.colorPrimary))
+                        .setPositiveButton(R.string.delete, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 deleteTempFiles();
@@ -939,14 +941,14 @@ public class MainActivity extends AppCompatActivity
 
                             }
                         })
-                        .w(R.string.retain, new View.OnClickListener() {
+                        .setNegativeButton(R.string.retain, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
                                 showMyCards();
                             }
                         })
-                        .u();
+                        .show();
                 Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_SHORT).show();
 
             }

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.eltavex.crossmarktosecure.R;
 import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.yarolegovich.lovelydialog.LovelyInfoDialog;
 import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.d.b_2;
 import com.zomato.photofilters.imageprocessors.d.c_2;
@@ -171,16 +172,16 @@ public class ImageFilterFragment extends Fragment implements FiltersListFragment
         // Both spans cover exactly the four marker characters.
         spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), spannableString.toString().indexOf("@111"), spannableString.toString().indexOf("@111") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(imageSpan, spannableString.toString().indexOf("@111"), spannableString.toString().indexOf("@111") + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        c.b.a.c_2 helpDialog = new c.b.a.c_2(getActivity());
-        helpDialog.q(R.color.colorPrimary);
-        helpDialog.C(10);
-        helpDialog.j(R.drawable.ic_buld_);
-        helpDialog.B(false);
-        helpDialog.n(R.string.usageinfo);
-        helpDialog.l(spannableString);
-        helpDialog.A("Got It");
-        helpDialog.z(R.color.colorPrimary);
-        helpDialog.u();
+        LovelyInfoDialog helpDialog = new LovelyInfoDialog(getActivity());
+        helpDialog.setTopColorRes(R.color.colorPrimary);
+        helpDialog.setNotShowAgainOptionEnabled(10);
+        helpDialog.setIcon(R.drawable.ic_buld_);
+        helpDialog.setNotShowAgainOptionChecked(false);
+        helpDialog.setTitle(R.string.usageinfo);
+        helpDialog.setMessage(spannableString);
+        helpDialog.setConfirmButtonText("Got It");
+        helpDialog.setConfirmButtonColor(R.color.colorPrimary);
+        helpDialog.show();
         TabLayout.Tab controlsTab = tabLayout.newTab();
         // These titles must match the string compared in the tab listener exactly.
         controlsTab.setText("Controls");

@@ -1,50 +1,51 @@
-/* Stand-in for lovely-dialog (not served): the standard dialog, an info dialog (c_2) with a
- * positive and a negative button that run the given listeners and close it. */
-package c.b.a;
+/* Stand-in for lovely-dialog (not served): the standard dialog, an info dialog (LovelyInfoDialog)
+ * with a positive and a negative button that run the given listeners and close it. */
+package com.yarolegovich.lovelydialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-public class d_2 extends c_2<d_2> {
+public class LovelyStandardDialog extends LovelyInfoDialog<LovelyStandardDialog> {
 
     /** How the buttons are laid out. */
-    public enum a_2 { HORIZONTAL, VERTICAL }
+    public enum ButtonLayout { HORIZONTAL, VERTICAL }
 
     private CharSequence positiveText, negativeText;
     private View.OnClickListener positiveListener, negativeListener;
-    private int positiveColor;
+    private int positiveColor, buttonsColorRes;
 
-    public d_2(Context context, a_2 orientation) {
+    public LovelyStandardDialog(Context context, ButtonLayout orientation) {
         super(context);
     }
 
-    public d_2 r(int titleRes) {
-        return n(titleRes);
-    }
-
-    public d_2 t(int color) {
+    public LovelyStandardDialog setTopTitleColor(int color) {
         titleColor = color;
         return this;
     }
 
-    public d_2 k(int messageRes) {
-        return l(context.getString(messageRes));
+    public LovelyStandardDialog setMessage(int messageRes) {
+        return setMessage(context.getString(messageRes));
     }
 
-    public d_2 y(int color) {
+    public LovelyStandardDialog setButtonsColorRes(int colorRes) {
+        buttonsColorRes = colorRes;
+        return this;
+    }
+
+    public LovelyStandardDialog setPositiveButtonColor(int color) {
         positiveColor = color;
         return this;
     }
 
-    public d_2 z(int textRes, View.OnClickListener listener) {
+    public LovelyStandardDialog setPositiveButton(int textRes, View.OnClickListener listener) {
         positiveText = context.getString(textRes);
         positiveListener = listener;
         return this;
     }
 
-    public d_2 w(int textRes, View.OnClickListener listener) {
+    public LovelyStandardDialog setNegativeButton(int textRes, View.OnClickListener listener) {
         negativeText = context.getString(textRes);
         negativeListener = listener;
         return this;
@@ -67,8 +68,13 @@ public class d_2 extends c_2<d_2> {
     }
 
     @Override
-    public AlertDialog u() {
-        AlertDialog dialog = super.u();
+    public AlertDialog show() {
+        AlertDialog dialog = super.show();
+        if (dialog != null && buttonsColorRes != 0) {
+            int color = context.getResources().getColor(buttonsColorRes);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
+        }
         if (dialog != null && positiveColor != 0)
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(positiveColor);
         return dialog;

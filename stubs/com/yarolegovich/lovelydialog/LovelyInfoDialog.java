@@ -1,7 +1,7 @@
 /* Stand-in for lovely-dialog (not served): an info dialog with a coloured top carrying an icon
  * and a top title, a title, a message, one confirm button, and an optional "don't show again"
- * box whose choice is remembered under the id given to C. */
-package c.b.a;
+ * box whose choice is remembered under the id given to setNotShowAgainOptionEnabled. */
+package com.yarolegovich.lovelydialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class c_2<T extends c_2<T>> {
+public class LovelyInfoDialog<T extends LovelyInfoDialog<T>> {
     static final String PREFS = "lovely_dialog_stand_in";
 
     protected final Context context;
@@ -25,7 +25,7 @@ public class c_2<T extends c_2<T>> {
     protected boolean notShowAgainChecked;
     protected CheckBox notShowAgain;
 
-    public c_2(Context context) {
+    public LovelyInfoDialog(Context context) {
         this.context = context;
         this.builder = new AlertDialog.Builder(context);
     }
@@ -35,54 +35,54 @@ public class c_2<T extends c_2<T>> {
         return (T) this;
     }
 
-    public T q(int colorRes) {
+    public T setTopColorRes(int colorRes) {
         topColorRes = colorRes;
         return self();
     }
 
-    public T j(int iconRes) {
+    public T setIcon(int iconRes) {
         this.iconRes = iconRes;
         return self();
     }
 
-    public T n(int titleRes) {
+    public T setTitle(int titleRes) {
         title = context.getString(titleRes);
         return self();
     }
 
-    public T o(CharSequence topTitle) {
+    public T setTopTitle(CharSequence topTitle) {
         this.topTitle = topTitle;
         return self();
     }
 
-    public T l(CharSequence message) {
+    public T setMessage(CharSequence message) {
         this.message = message;
         return self();
     }
 
-    public T A(CharSequence confirmText) {
+    public T setConfirmButtonText(CharSequence confirmText) {
         this.confirmText = confirmText;
         return self();
     }
 
-    public T z(int colorRes) {
+    public T setConfirmButtonColor(int colorRes) {
         confirmColorRes = colorRes;
         return self();
     }
 
     /** Offers the "don't show again" box, remembered under this id. */
-    public T C(int id) {
+    public T setNotShowAgainOptionEnabled(int id) {
         notShowAgainId = id;
         return self();
     }
 
-    public T B(boolean checked) {
+    public T setNotShowAgainOptionChecked(boolean checked) {
         notShowAgainChecked = checked;
         return self();
     }
 
     /** The dialog keeps no state of its own across recreation, so there is nothing to restore. */
-    public T m(Bundle savedInstanceState) {
+    public T setSavedInstanceState(Bundle savedInstanceState) {
         return self();
     }
 
@@ -91,7 +91,7 @@ public class c_2<T extends c_2<T>> {
     }
 
     /** Shows the dialog, unless the user asked not to see it again; returns it, or null. */
-    public AlertDialog u() {
+    public AlertDialog show() {
         final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         final String key = "dont_show_again_" + notShowAgainId;
         if (notShowAgainId != -1 && prefs.getBoolean(key, false))
