@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltavex.crossmarktosecure.R;
 import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
 import com.zomato.photofilters.imageprocessors.Filter;
-import com.zomato.photofilters.imageprocessors.d.b_2;
-import com.zomato.photofilters.imageprocessors.d.c_2;
 import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
 
 /**
  * The Filters tab: preset filters, each shown as a thumbnail of the current image with the filter
@@ -52,18 +52,18 @@ public class FiltersListFragment extends Fragment {
                 filter.addSubFilter(new BrightnessSubFilter(40));
                 break;
             case 2:
-                filter.addSubFilter(new b_2(1.3f));
-                filter.addSubFilter(new c_2(1.6f));
+                filter.addSubFilter(new ContrastSubFilter(1.3f));
+                filter.addSubFilter(new SaturationSubfilter(1.6f));
                 break;
             case 3:
-                filter.addSubFilter(new c_2(0f));
+                filter.addSubFilter(new SaturationSubfilter(0f));
                 break;
             case 4:
                 filter.addSubFilter(new BrightnessSubFilter(20));
-                filter.addSubFilter(new b_2(0.7f));
+                filter.addSubFilter(new ContrastSubFilter(0.7f));
                 break;
             case 5:
-                filter.addSubFilter(new b_2(1.5f));
+                filter.addSubFilter(new ContrastSubFilter(1.5f));
                 break;
         }
         return filter;

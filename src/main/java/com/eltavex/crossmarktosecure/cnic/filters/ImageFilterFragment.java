@@ -26,9 +26,9 @@ import com.eltavex.crossmarktosecure.cnic.activity.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.yarolegovich.lovelydialog.LovelyInfoDialog;
 import com.zomato.photofilters.imageprocessors.Filter;
-import com.zomato.photofilters.imageprocessors.d.b_2;
-import com.zomato.photofilters.imageprocessors.d.c_2;
 import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
 
 /**
  * Hosts the preview image, the edit controls and the filter list. It keeps three bitmap
@@ -101,13 +101,13 @@ public class ImageFilterFragment extends Fragment implements FiltersListFragment
     @Override
     public void onApplyFilters() {
         // Starts from workingBitmap and applies all three adjustments in order: brightness, then
-        // b_2 with contrast, then c_2 with saturation. With untouched sliders the values are 0,
+        // contrast, then saturation. With untouched sliders the values are 0,
         // 1.0f and 1.0f.
         Bitmap bitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Filter filter = new Filter();
         filter.addSubFilter(new BrightnessSubFilter(filterValue));
-        filter.addSubFilter(new b_2(contrast));
-        filter.addSubFilter(new c_2(saturation));
+        filter.addSubFilter(new ContrastSubFilter(contrast));
+        filter.addSubFilter(new SaturationSubfilter(saturation));
         filteredBitmap = filter.processFilter(bitmap);
     }
 
@@ -117,7 +117,7 @@ public class ImageFilterFragment extends Fragment implements FiltersListFragment
         // appear only after onApplyFilters.
         this.contrast = contrast;
         Filter filter = new Filter();
-        filter.addSubFilter(new b_2(contrast));
+        filter.addSubFilter(new ContrastSubFilter(contrast));
         previewImage.setImageBitmap(filter.processFilter(workingBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
@@ -125,7 +125,7 @@ public class ImageFilterFragment extends Fragment implements FiltersListFragment
     public void onSaturationChanged(float saturation) {
         this.saturation = saturation ;
         Filter filter = new Filter();
-        filter.addSubFilter(new c_2(saturation));
+        filter.addSubFilter(new SaturationSubfilter(saturation));
         previewImage.setImageBitmap(filter.processFilter(workingBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
     /**

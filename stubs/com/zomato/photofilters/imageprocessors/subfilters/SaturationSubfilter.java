@@ -1,16 +1,16 @@
 /* Stand-in for the photofilters library (not served): saturation, scaling each channel's
  * distance from the pixel's luminance (0 gives grey, 1.0 leaves the image as it is). */
-package com.zomato.photofilters.imageprocessors.d;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.graphics.Bitmap;
 
 import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
-public class c_2 implements SubFilter {
+public class SaturationSubfilter implements SubFilter {
     private final float saturation;
 
-    public c_2(float saturation) {
+    public SaturationSubfilter(float saturation) {
         this.saturation = saturation;
     }
 

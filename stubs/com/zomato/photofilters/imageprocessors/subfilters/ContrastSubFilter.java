@@ -1,16 +1,16 @@
 /* Stand-in for the photofilters library (not served): contrast, scaling each channel away from
  * or towards mid grey (1.0 leaves the image as it is). */
-package com.zomato.photofilters.imageprocessors.d;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.graphics.Bitmap;
 
 import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
-public class b_2 implements SubFilter {
+public class ContrastSubFilter implements SubFilter {
     private final float contrast;
 
-    public b_2(float contrast) {
+    public ContrastSubFilter(float contrast) {
         this.contrast = contrast;
     }
 
