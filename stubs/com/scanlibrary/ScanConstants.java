@@ -1,6 +1,6 @@
 /* Stand-in for the document scanner library (not served): its request code. */
 package com.scanlibrary;
 
-public interface i {
-    int a = 99;
+public interface ScanConstants {
+    int SCAN_REQUEST_CODE = 99;
 }

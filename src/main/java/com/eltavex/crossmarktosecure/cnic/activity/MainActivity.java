@@ -80,6 +80,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.navigation.NavigationView;
 import com.scanlibrary.ScanActivity;
+import com.scanlibrary.ScanConstants;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.yalantis.ucrop.UCrop;
@@ -1012,7 +1013,7 @@ public class MainActivity extends AppCompatActivity
         extras.putParcelable("inputimage",imageUri);
         intent.putExtras(extras);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivityForResult(intent, com.scanlibrary.i.a);
+        startActivityForResult(intent, ScanConstants.SCAN_REQUEST_CODE);
     }
 
     /**
@@ -1166,7 +1167,7 @@ if(extra.exists())
         if(requestCode == GalleryFragment.CAMERA_REQUEST_CODE && resultCode == RESULT_OK)
             startScan(getOutputUri());
 
-        else if (resultCode == RESULT_OK && requestCode == com.scanlibrary.i.a) {
+        else if (resultCode == RESULT_OK && requestCode == ScanConstants.SCAN_REQUEST_CODE) {
             Bundle extras = data.getExtras();
             Uri imageUri = extras.getParcelable("scannedResult");
             loadImageFromUri(imageUri);
@@ -1180,7 +1181,7 @@ if(extra.exists())
             CropImageView.CropResult bResult = CropImage.getActivityResult(data);
 
             if(resultCode == RESULT_OK){
-                Uri filepath = bResult.g();
+                Uri filepath = bResult.getUri();
                 Log.d("cnic","result getting here");
 
                 titleView.setText(getResources().getString(R.string.txt_filter));
@@ -1202,7 +1203,7 @@ if(extra.exists())
                 doneButton.setVisibility(View.VISIBLE);
             }
             else if(resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
-                bResult.c();
+                bResult.getError();
 
         }
     }
