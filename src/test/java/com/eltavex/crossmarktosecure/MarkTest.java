@@ -185,13 +185,13 @@ public class MarkTest {
         assertEquals(12 + bounds.width(), right, 3);
 
         harness.click(activity.findViewById(R.id.switch_datetime));
-        assertFalse(activity.getCurrentSide().getCentered());
+        assertFalse(activity.getCurrentSide().getDateStamp());
         assertEquals(0, Color.alpha(preview().getPixel(3, 775)));
 
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         harness.settle();
         assertTrue(((Switch) activity.findViewById(R.id.switch_datetime)).isChecked());
-        assertFalse(activity.getFrontSide().getCentered());
+        assertFalse(activity.getFrontSide().getDateStamp());
     }
 
     @Test

@@ -135,7 +135,7 @@ public class SaveTest {
         activity = harness.start(new Intent());
         finishSide(harness, activity, "Back Side", Color.BLUE);
         activity.backAlign = "r";
-        activity.borderColor = Color.YELLOW;
+        activity.backColor = Color.YELLOW;
         new TemplateWriter(activity).saveTemplate("one");
         finishSide(harness, activity, "Front Side", Color.GREEN);
         new TemplateWriter(activity).saveTemplate("both");
@@ -146,7 +146,7 @@ public class SaveTest {
         assertNull(fresh.frontBitmap);
         assertTrue(fresh.backDone);
         assertEquals("r", fresh.backAlign);
-        assertEquals(Color.YELLOW, fresh.borderColor);
+        assertEquals(Color.YELLOW, fresh.backColor);
         assertTrue(near(fresh.backBitmap.getPixel(10, 10), Color.BLUE));
 
         new JsonTemplateReader(fresh).loadTemplate("both");

@@ -146,7 +146,7 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
         }
 
         /**
-         * Front writes activity textColor and frontAlign; any other side writes borderColor and
+         * Front writes activity frontColor and frontAlign; any other side writes backColor and
          * backAlign. The preview is then redrawn without a card bitmap.
          */
         public void applyOverlay(String text,int textColor,String placement){
@@ -156,15 +156,15 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
             this.placement = placement;
             if(side.equals("Front Side")) {
                 activity.frontAlign = placement;
-                activity.textColor = textColor;
+                activity.frontColor = textColor;
             }
             else  {
 
-                activity.borderColor = textColor;
+                activity.backColor = textColor;
                 activity.backAlign = placement;
             }
 
-            Bitmap watermark = activity.drawCard(overlayText, textColor, placement,getCentered(),null);
+            Bitmap watermark = activity.drawCard(overlayText, textColor, placement,getDateStamp(),null);
             previewImage.setImageBitmap(watermark);
 
             // Captured after the preview is set, so the snapshot includes the new overlay.
@@ -179,9 +179,9 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
 
 
 
-            // Selected side 0 edits cardName, otherwise cardDetail. captureCardSide sets both to
+            // Selected side 0 edits frontText, otherwise backText. captureCardSide sets both to
             // the same text anyway.
-            String text  = (activity.getSelectedSide() == 0)? activity.cardName:activity.cardDetail;
+            String text  = (activity.getSelectedSide() == 0)? activity.frontText:activity.backText;
 
             final Dialog dialog = new TextInputDialog(activity,this,text,textColor);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -272,9 +272,9 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
 
             textColor = event.frontColor;
             placement = event.frontAlign;
-            activity.textColor = event.frontColor;
+            activity.frontColor = event.frontColor;
             activity.frontBitmap = event.frontBitmap;
-            previewImage.setImageBitmap(activity.drawCard(overlayText, event.frontColor, placement,getCentered(),null));
+            previewImage.setImageBitmap(activity.drawCard(overlayText, event.frontColor, placement,getDateStamp(),null));
             activity.getCardPresenter().setEditingVisibility(0);
             imageHolder.setImageBitmap(event.frontBitmap);
             activity.frontDone = true;
@@ -286,9 +286,9 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
             overlayText = event.backText;
             textColor = event.backColor;
             placement = event.backAlign;
-            activity.borderColor = event.backColor;
+            activity.backColor = event.backColor;
             activity.backBitmap = event.backBitmap;
-            previewImage.setImageBitmap(activity.drawCard(overlayText, event.backColor, placement,getCentered(),null));
+            previewImage.setImageBitmap(activity.drawCard(overlayText, event.backColor, placement,getDateStamp(),null));
             activity.getCardPresenter().setEditingVisibility(0);
             imageHolder.setImageBitmap(event.backBitmap);
             activity.backDone = true;
@@ -422,14 +422,14 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
                     check();
         }
 
-    public boolean getCentered() {
-        return centered;
+    public boolean getDateStamp() {
+        return dateStamp;
     }
-    private boolean centered = true;
+    private boolean dateStamp = true;
 
     public void captureCardSide(){
-        // cardName and cardDetail both get this side's text, whichever side is captured.
-        activity.cardName = activity.cardDetail = overlayText;
+        // frontText and backText both get this side's text, whichever side is captured.
+        activity.frontText = activity.backText = overlayText;
         if(side.equals("Front Side")) {
             activity.extraFrontBitmap = captureView(cardContainer);
         }else {
@@ -442,11 +442,11 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
 
                 // The preview uses the activity's stored alignment and bitmap for this side, not
                 // this.placement.
-                previewImage.setImageBitmap(activity.drawCard(overlayText, textColor, activity.frontAlign,getCentered(),activity.frontBitmap));
+                previewImage.setImageBitmap(activity.drawCard(overlayText, textColor, activity.frontAlign,getDateStamp(),activity.frontBitmap));
 
             }else{
 
-                previewImage.setImageBitmap(activity.drawCard(overlayText, textColor, activity.backAlign,getCentered(),activity.backBitmap));
+                previewImage.setImageBitmap(activity.drawCard(overlayText, textColor, activity.backAlign,getDateStamp(),activity.backBitmap));
 
             }
 
@@ -469,9 +469,9 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
         return screenShot;
     }
 
-    public void setCentered(boolean state){
+    public void setDateStamp(boolean state){
 
-        centered = state;
+        dateStamp = state;
 
     }
 

@@ -65,7 +65,7 @@ public class EditorFragment extends Fragment {
         dateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                activity.getCurrentSide().setCentered(b);
+                activity.getCurrentSide().setDateStamp(b);
                 activity.getCurrentSide().refreshPreview();
             }
         });
@@ -109,10 +109,10 @@ public class EditorFragment extends Fragment {
                 pageChanging = true;
                 // The scroll callbacks may not have reached page i yet, so it is selected here.
                 activity.setSelectedSide(i);
-                // Makes the switch match the centered flag of the newly shown side. If the state
+                // Makes the switch match the date stamp flag of the newly shown side. If the state
                 // differs, the switch listener writes the same value back and refreshes that
                 // side's preview.
-                dateSwitch.setChecked(activity.getCurrentSide().getCentered());
+                dateSwitch.setChecked(activity.getCurrentSide().getDateStamp());
             }
 
             @Override

@@ -43,7 +43,7 @@ import com.eltavex.crossmarktosecure.R;
         // Stays hidden until a bitmap or card data event makes it visible.
         fragment.previewImage.setVisibility(View.INVISIBLE);
 
-        fragment.previewImage.setImageBitmap(fragment.activity.drawCard(fragment.overlayText, fragment.textColor, fragment.placement,fragment.getCentered(),null));
+        fragment.previewImage.setImageBitmap(fragment.activity.drawCard(fragment.overlayText, fragment.textColor, fragment.placement,fragment.getDateStamp(),null));
 
 
 

@@ -149,13 +149,13 @@ public class MainActivity extends AppCompatActivity
     List<String>  lines=new ArrayList<>();
     HelpDialogFragment helpDialog;
 
-    public int textColor = Color.RED;
-    public int borderColor = Color.RED;
+    public int frontColor = Color.RED;
+    public int backColor = Color.RED;
 
     public boolean showGuide = false;
 
     public String side = "Front Side";
-    public String cardName = "",cardDetail = "";
+    public String frontText = "",backText = "";
 
     public boolean frontDone = false;
     public boolean backDone = false;
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity
      * "tr" and "tl" set coordinates; any other align leaves every point at 0, so lines and band
      * collapse onto the origin.
      */
-    public Bitmap drawCard(String user, int newColor, String align, boolean isDanger, Bitmap bgr) {
+    public Bitmap drawCard(String user, int newColor, String align, boolean dateStamp, Bitmap bgr) {
 
         String name = user;
         lines.clear();
@@ -723,7 +723,7 @@ public class MainActivity extends AppCompatActivity
         // Timestamp box in the bottom left corner. Its top is h minus (2% of h + text height), 776
         // - 15.52 - th. Its width is the text width plus 0.5% of w (6 px) on each side. The text
         // size is 4% of h (31.04 px), set above.
-        if(isDanger){
+        if(dateStamp){
         // Date and time stamp in the bottom left corner
         String timeStamp = new SimpleDateFormat("dd MMMM yyyy hh:mm a",Locale.ENGLISH).format(new Date(System.currentTimeMillis()));
         Rect tsBound =new Rect();
@@ -1108,7 +1108,7 @@ public class MainActivity extends AppCompatActivity
 
     public void postCardData() {
 
-        EventBus.getDefault().postSticky(new CardDataEvent(frontBitmap,backBitmap,cardName,cardDetail,frontDone,backDone,frontAlign,backAlign,textColor,borderColor));
+        EventBus.getDefault().postSticky(new CardDataEvent(frontBitmap,backBitmap,frontText,backText,frontDone,backDone,frontAlign,backAlign,frontColor,backColor));
 
     }
 

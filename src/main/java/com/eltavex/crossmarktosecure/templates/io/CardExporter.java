@@ -61,8 +61,8 @@ public class CardExporter {
 
         // Both sides are always drawn. composeCard decides whether each one is used or replaced by
         // an outline.
-        Bitmap f = activity.drawCard(activity.cardName, activity.textColor, activity.frontAlign, activity.getFrontSide().getCentered(), activity.frontBitmap);
-        Bitmap b = activity.drawCard(activity.cardDetail, activity.borderColor, activity.backAlign, activity.getBackSide().getCentered(), activity.backBitmap);
+        Bitmap f = activity.drawCard(activity.frontText, activity.frontColor, activity.frontAlign, activity.getFrontSide().getDateStamp(), activity.frontBitmap);
+        Bitmap b = activity.drawCard(activity.backText, activity.backColor, activity.backAlign, activity.getBackSide().getDateStamp(), activity.backBitmap);
 
 
         int pageWidth = width;

@@ -36,18 +36,18 @@ public class JsonTemplateReader {
             // bitmap becomes null.
             byte[] decodedString = Base64.decode(jsonObject.getString("frontimg"), Base64.NO_PADDING);
             activity.frontBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            activity.cardName = jsonObject.getString("fronttext");
+            activity.frontText = jsonObject.getString("fronttext");
             activity.frontAlign = jsonObject.getString("frontDirection");
-            activity.textColor = jsonObject.getInt("frontcolor");
-            Log.d("cnic", jsonObject.getInt("frontcolor")+"frontcolor: "+activity.textColor);
+            activity.frontColor = jsonObject.getInt("frontcolor");
+            Log.d("cnic", jsonObject.getInt("frontcolor")+"frontcolor: "+activity.frontColor);
         }
         if(jsonObject.getBoolean("backchk")){
             byte[] decodedString = Base64.decode(jsonObject.getString("backimg"), Base64.NO_PADDING);
             activity.backBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            activity.cardDetail = jsonObject.getString("backtext");
+            activity.backText = jsonObject.getString("backtext");
             activity.backAlign = jsonObject.getString("backDirection");
-            activity.borderColor = jsonObject.getInt("backcolor");
-            Log.d("cnic", jsonObject.getInt("backcolor")+"backcolor: "+activity.borderColor);
+            activity.backColor = jsonObject.getInt("backcolor");
+            Log.d("cnic", jsonObject.getInt("backcolor")+"backcolor: "+activity.backColor);
         }
 
         // The done flags are set after both sides are read, so postCardData sees the final state.

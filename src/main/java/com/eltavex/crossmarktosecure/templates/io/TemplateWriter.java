@@ -31,16 +31,16 @@ public class TemplateWriter {
             // Side fields are written only for finished sides. frontchk and backchk are always
             // written and tell the reader which keys to expect.
             if (activity.frontDone) {
-                exportJson.put("fronttext", activity.cardName);
+                exportJson.put("fronttext", activity.frontText);
                 exportJson.put("frontimg", activity.getFrontBase64());
                 exportJson.put("frontDirection", activity.frontAlign);
-                exportJson.put("frontcolor", activity.textColor);
+                exportJson.put("frontcolor", activity.frontColor);
             }
             if (activity.backDone) {
                 exportJson.put("backimg", activity.getBackBase64());
-                exportJson.put("backtext", activity.cardDetail);
+                exportJson.put("backtext", activity.backText);
                 exportJson.put("backDirection", activity.backAlign);
-                exportJson.put("backcolor", activity.borderColor);
+                exportJson.put("backcolor", activity.backColor);
             }
             exportJson.put("frontchk", activity.frontDone);
             exportJson.put("backchk", activity.backDone);
