@@ -149,7 +149,7 @@ public class MarkTest {
         RecyclerView places = activity.findViewById(R.id.rv_placing);
         harness.click(row(places, 3).itemView);
         assertEquals("b", activity.getCurrentSide().placement);
-        assertEquals(3, activity.getCurrentSide().getCropMode());
+        assertEquals(3, activity.getCurrentSide().getPlacementIndex());
         assertTrue(near(preview().getPixel(EDGE[3][0], EDGE[3][1]), Color.RED));
         assertNotNull(row(places, 3).itemView.getBackground());
         assertNull(row(places, 0).itemView.getBackground());

@@ -99,11 +99,11 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
 
             setupViews(view);
             if(side.equals("Front Side")){
-                // The front uses crop mode 0 and any other side uses 3. Callers read it through
-                // getCropMode.
-                setCropMode(0);
+                // The front uses placement 0 and any other side uses 3. Callers read it through
+                // getPlacementIndex.
+                setPlacementIndex(0);
             }else {
-                setCropMode(3);
+                setPlacementIndex(3);
             }
 
 
@@ -139,10 +139,10 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
             extraText= text;
         }
 
-        private int cropMode=0;
+        private int placementIndex=0;
 
-        public void setCropMode(int mode){
-            cropMode = mode;
+        public void setPlacementIndex(int index){
+            placementIndex = index;
         }
 
         /**
@@ -335,8 +335,8 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
         return extraText;
     }
 
-    public int getCropMode() {
-        return cropMode;
+    public int getPlacementIndex() {
+        return placementIndex;
     }
 
 

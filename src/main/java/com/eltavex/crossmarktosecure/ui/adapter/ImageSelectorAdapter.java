@@ -16,7 +16,7 @@ import com.eltavex.crossmarktosecure.editor.CardSideFragment;
 
 /**
  * Lists placement icons by drawable name. The highlighted entry is the one whose index equals the
- * current side's crop mode.
+ * current side's placement index.
  */
 public class ImageSelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -39,9 +39,9 @@ public class ImageSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
         int id = -1;
         ImageView image = mHolder.image;
         Drawable drawable = null;
-        // The crop mode doubles as an index into items. The selected entry loads the "<name>_wt"
+        // The placement index is an index into items. The selected entry loads the "<name>_wt"
         // drawable and a highlighted background.
-        if (position == activity.getCurrentSide().getCropMode()) {
+        if (position == activity.getCurrentSide().getPlacementIndex()) {
             // getIdentifier returns 0 when no drawable has that name.
             id = mHolder.resources.getIdentifier(items[position] + "_wt", "drawable", mHolder.image.getContext().getPackageName());
             drawable = activity.getResources().getDrawable(R.drawable.new_rect_round_primarysemi);
@@ -53,13 +53,13 @@ public class ImageSelectorAdapter extends RecyclerView.Adapter<RecyclerView.View
         mHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tapped position becomes the new crop mode. Every row is redrawn so the old
+                // The tapped position becomes the placement index. Every row is redrawn so the old
                 // highlight moves.
-                activity.getCurrentSide().setCropMode(position);
+                activity.getCurrentSide().setPlacementIndex(position);
                 ImageSelectorAdapter.this.notifyDataSetChanged();
                 CardSideFragment fragment = activity.getCurrentSide();
                 // Re-applies the current overlay text and color with the placement code for this
-                // icon. Names not listed here only change the crop mode.
+                // icon. Names not listed here only change the placement index.
                 switch (items[position]) {
                     case "ic_left":
                         fragment.applyOverlay(fragment.overlayText, fragment.textColor, "l");
