@@ -541,22 +541,19 @@ public class MainActivity extends AppCompatActivity
      * "tr" and "tl" set coordinates; any other align leaves every point at 0, so lines and band
      * collapse onto the origin.
      */
-    public Bitmap drawCard(String user, int newColor, String align, boolean dateStamp, Bitmap bgr) {
+    public Bitmap drawCard(String text, int newColor, String align, boolean dateStamp, Bitmap bgr) {
 
-        String name = user;
         lines.clear();
-        splitLines(name);
+        splitLines(text);
 
-        // This local shadows the frontBitmap field, so drawing never changes the stored front
-        // image.
-        Bitmap frontBitmap = Bitmap.createBitmap(1200, 776,Bitmap.Config.ARGB_8888);
+        Bitmap cardBitmap = Bitmap.createBitmap(1200, 776,Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         // The font file is loaded from assets on every call; its name must match the asset
         // exactly, spaces included.
         paint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Arial Narrow Bold.ttf"));
-        frontBitmap.setHasAlpha(true);
-        Canvas canvas = new Canvas(frontBitmap);
+        cardBitmap.setHasAlpha(true);
+        Canvas canvas = new Canvas(cardBitmap);
         paint.setStrokeWidth(4);
         int w = canvas.getWidth();
         int h = canvas.getHeight();
@@ -739,7 +736,7 @@ public class MainActivity extends AppCompatActivity
 
 
         // Returns a new bitmap on every call; callers own it.
-        return frontBitmap;
+        return cardBitmap;
     }
 
     public ArrayList<String> getPurposes(){
