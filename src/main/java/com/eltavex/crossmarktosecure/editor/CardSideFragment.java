@@ -234,7 +234,7 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
 
             Bitmap bitmap = event.bitmap;
             imageHolder.setImageBitmap(bitmap);
-            activity.getCardPresenter().setEditingVisibility(0);
+            activity.getCardPresenter().setEditingVisibility(View.VISIBLE);
             previewImage.setVisibility(View.VISIBLE);
             if(side.equals("Front Side")){
 
@@ -275,7 +275,7 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
             activity.frontColor = event.frontColor;
             activity.frontBitmap = event.frontBitmap;
             previewImage.setImageBitmap(activity.drawCard(overlayText, event.frontColor, placement,getDateStamp(),null));
-            activity.getCardPresenter().setEditingVisibility(0);
+            activity.getCardPresenter().setEditingVisibility(View.VISIBLE);
             imageHolder.setImageBitmap(event.frontBitmap);
             activity.frontDone = true;
 
@@ -289,7 +289,7 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
             activity.backColor = event.backColor;
             activity.backBitmap = event.backBitmap;
             previewImage.setImageBitmap(activity.drawCard(overlayText, event.backColor, placement,getDateStamp(),null));
-            activity.getCardPresenter().setEditingVisibility(0);
+            activity.getCardPresenter().setEditingVisibility(View.VISIBLE);
             imageHolder.setImageBitmap(event.backBitmap);
             activity.backDone = true;
         }else{
@@ -306,7 +306,7 @@ public class CardSideFragment extends Fragment implements View.OnClickListener  
         // The event's index is used directly as the text color.
         textColor = event.index;
         refreshPreview();
-        activity.getCardPresenter().setEditingVisibility(0);
+        activity.getCardPresenter().setEditingVisibility(View.VISIBLE);
         EventBus.getDefault().removeAllStickyEvents();
 
     }

@@ -140,9 +140,9 @@ public class EditorFragment extends Fragment {
         rightColorButton=(ImageView) view.findViewById(R.id.ic_right_color);
 
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(activity);
-        horizontalLayoutManager.setOrientation(0);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinearLayoutManager horizontalLayoutManagerColor = new LinearLayoutManager(activity);
-        horizontalLayoutManagerColor.setOrientation(0);
+        horizontalLayoutManagerColor.setOrientation(LinearLayoutManager.HORIZONTAL);
         placingList.setLayoutManager(horizontalLayoutManager);
         textColorList.setLayoutManager(horizontalLayoutManagerColor);
         // The order of these names fixes each entry's position in the list.
