@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 17: the app's ad flows on the stand-in, and the first commit's ad SDK files. */
+/** The app's ad flows on the stand-in, and the ad SDK files kept in the source. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 12 and 16: an image shared by another app, and a push message. */
+/** An image shared by another app, and a push message. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingTest {
 

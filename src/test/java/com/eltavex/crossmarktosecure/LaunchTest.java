@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1, and the README's start command: the launcher opens the editor with its first-run guide. */
+/** The README's start command: the launcher opens the editor with its first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

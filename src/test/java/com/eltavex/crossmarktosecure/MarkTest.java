@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5 to 8: the mark's text, place, colour and date stamp, and the drawCard rules under them. */
+/** The mark's text, place, colour and date stamp, and the drawCard rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkTest {
     // A point just outside the band on its first edge, for each placement of a 1200x776 card.

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13, 14 and 15: help, the drawer menu with the privacy screen, and back. */
+/** Help, the drawer menu with the privacy screen, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     Harness harness = new Harness();

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2, 3 and 4: a card photo from the gallery or the camera, through the scanner to the filter screen, then Done. */
+/** A card photo from the gallery or the camera, through the scanner to the filter screen, then Done. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoLoadTest {
     Harness harness;

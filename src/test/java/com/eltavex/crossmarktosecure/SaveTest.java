@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 9 and 10: saving a card to its three files, and the My Cards list. */
+/** Saving a card to its three files, and the My Cards list. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
     final File ROOT = Environment.getExternalStorageDirectory();

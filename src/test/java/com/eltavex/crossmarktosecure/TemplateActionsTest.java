@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Job 11: edit, share, delete and print a saved card from My Cards. */
+/** Edit, share, delete and print a saved card from My Cards. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateActionsTest {
     Harness harness = new Harness();
