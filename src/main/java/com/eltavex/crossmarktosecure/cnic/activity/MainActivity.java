@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity
         try {
             // Runs once per process, when the class is first loaded, before any instance exists.
             System.loadLibrary("NativeImageProcessor") ;
-        } catch (Exception UnsatisfiedLinkError) {
-            UnsatisfiedLinkError.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
